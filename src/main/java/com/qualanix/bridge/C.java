@@ -879,6 +879,14 @@ public class C {
 						mTableWidth / (x >= 1 ? x : 13);
 	}
 
+	/**
+	 * The x offset of the seat letter within a North or South hand: a fifth of the hand width, as
+	 * for the robot contract drawn beside it.
+	 */
+	static int mHandWidthDummy(int handWidth) {
+		return handWidth / 5;
+	}
+
 	static int SouthHandWidth() {
 		return SouthIsWide() ? mBrijWidth : mTableWidth;
 	}

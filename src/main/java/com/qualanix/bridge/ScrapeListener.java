@@ -165,7 +165,7 @@ public class ScrapeListener {
     	if (ScrapeWebBridge.mPageSource ==ScrapeWebBridge.typeOfPage.PAGE_IS_PBN
       			|| ScrapeWebBridge.mPageSource==ScrapeWebBridge.typeOfPage.PAGE_IS_LIN) {
   			// either a pbn or lin file already downloaded
-    		ScrapeWebBridge.btnFindHands.performClick();
+    		ScrapeWebBridge.mScrapeActivity.btnFindHands.performClick();
   		}
   		else {
     	
@@ -486,7 +486,7 @@ public class ScrapeListener {
         Log.i(TAG,"GetBoard for deal " + Integer.toString(dealNo));
 
         String[] x;
-        Elements boardEls = doc.getElementsByClass("brx_title").select(":matchesOwn(.*Vul");
+        Elements boardEls = doc.getElementsByClass("brx_title").select(":matchesOwn(.*Vul)");
         if (boardEls.size() == 0) { 
             Log.e(TAG,"no boards");
             return false;

@@ -143,7 +143,7 @@ public class SplashScreen extends Activity {
 	    StyleableSpannableStringBuilder  headMessage = new StyleableSpannableStringBuilder();
 	    headMessage.setSpan(new AbsoluteSizeSpan(alternateSize,false),0,headMessage.length(), 0);
 	    headMessage.setSpan(new StyleSpan(Typeface.ITALIC),0,headMessage.length(), 0);
-	    headMessage.setSpan(new ForegroundColorSpan(Color.WHITE),1,headMessage.length(), 0);
+	    headMessage.setSpan(new ForegroundColorSpan(Color.WHITE),0,headMessage.length(), 0);
 	    final_message.append(headMessage);
 
 	    headMessage = new StyleableSpannableStringBuilder().append("Changes in this release:-"+"\n");
@@ -171,7 +171,7 @@ public class SplashScreen extends Activity {
 		// Header Look and feel:-
 	    headMessage = new StyleableSpannableStringBuilder();
 	    headMessage.setSpan(new AbsoluteSizeSpan(alternateSize,false),0,headMessage.length(), 0);
-	    headMessage.setSpan(new ForegroundColorSpan(Color.rgb(0x0,0xBF,0xFF)),1,headMessage.length(), 0);
+	    headMessage.setSpan(new ForegroundColorSpan(Color.rgb(0x0,0xBF,0xFF)),0,headMessage.length(), 0);
 	    final_message.append(headMessage);
 		for (String oneChange: latest3) {
 

@@ -343,7 +343,7 @@ public class BiddingBox extends AbsoluteLayout {
                     sheets[(lev - 1) * 5 + suitB].setVisibility(GONE);
                 }
             }
-            for (int suitB = 0; suitB < 4; suitB++) {
+            for (int suitB = 0; suitB < 5; suitB++) {
                 if (suitB <= suit) {
                     sheetSelected = sheets[(level - 1) * 5 + suitB];
                     if (sheetSelected == null) {

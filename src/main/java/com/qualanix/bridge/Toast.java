@@ -47,7 +47,7 @@ public class Toast {
 		else
 		{
 			stdToast = new android.widget.Toast(context);
-			stdToast.setView(toastLayout);
+			stdToast.setView(toastText);
 			stdToast.setGravity(Gravity.CENTER|Gravity.TOP, 30, C.pixNCardBorder + (C.lGap * 2));
 			android.widget.Toast.makeText(context, text, duration);
 			mAlert = 0;

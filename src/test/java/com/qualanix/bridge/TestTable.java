@@ -14,10 +14,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the card table for a test and drives the main looper. */
 class TestTable {
+	static ActivityController<BridgeU12Activity> controller;
 
 	/** Stored settings, as key and value pairs, applied before the table starts. */
 	static BridgeU12Activity start(String... settings) {
@@ -27,10 +29,11 @@ class TestTable {
 		e.commit();
 		// Robot bids and cards wait on an AsyncTask; it runs in line so the looper alone drives the game.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		BridgeU12Activity table = Robolectric.buildActivity(BridgeU12Activity.class).setup().get();
+		BridgeU12Activity.mBriJStartPlayDialog = null;
+		controller = Robolectric.buildActivity(BridgeU12Activity.class).setup();
 		idle();
 		C.autoBidPause = 0;
-		return table;
+		return controller.get();
 	}
 
 	/** Every seat bids and plays by itself. */

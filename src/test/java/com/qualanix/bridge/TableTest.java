@@ -112,4 +112,33 @@ public class TableTest {
 		for (String seat : new String[] { "N", "E", "S", "W" })
 			assertTrue(aim, aim.contains(seat));
 	}
+
+	@Test
+	public void aTipShowsAtYourTurnAndItsButtonsWork() {
+		StartBidding();
+		TipView tip = BridgeU12Activity.mTip;
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		assertTrue(BridgeU12Activity.tipPending);
+		String beginners = tip.txtTip.getText().toString();
+		tip.findViewById(R.id.btnNext).performClick();
+		assertFalse(beginners.equals(tip.txtTip.getText().toString()));
+		tip.findViewById(R.id.btnHint).performClick();
+		assertEquals(HintView.HINT_PANEL, BridgeU12Activity.hintView.getCurrentTab());
+		tip.findViewById(R.id.btnClose).performClick();
+		assertEquals(View.GONE, tip.getVisibility());
+		// Ticking "hide" stops the tips, and is stored.
+		tip.chkAutoTip.performClick();
+		assertFalse(C.Prefs.showTipsReqd);
+		assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(BriJ.context()).getBoolean("ShowTipsReqd", true));
+	}
+
+	@Test
+	public void aTipClosesByItselfAndAToastShowsItsText() {
+		StartBidding();
+		TestTable.advance(20000);
+		assertEquals(View.GONE, BridgeU12Activity.mTip.getVisibility());
+		assertFalse(BridgeU12Activity.tipPending);
+		Toast.makeText(BriJ.context(), "a message", Toast.LENGTH_SHORT).show();
+		assertEquals("a message", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
 }

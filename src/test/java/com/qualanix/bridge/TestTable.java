@@ -29,7 +29,12 @@ class TestTable {
 		e.commit();
 		// Robot bids and cards wait on an AsyncTask; it runs in line so the looper alone drives the game.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// An earlier test of the class may have stopped mid-game, and Robolectric drops its queued
+		// runnables: the flags they would have cleared are cleared here.
 		BridgeU12Activity.mBriJStartPlayDialog = null;
+		BidCtl.endOfBiddingReached = false;
+		PlayCtl.mPutAwayHandler = null;
+		C.EndBusy();
 		controller = Robolectric.buildActivity(BridgeU12Activity.class).setup();
 		idle();
 		C.autoBidPause = 0;

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -165,5 +167,26 @@ public class GameTest {
 		assertEquals(View.GONE, BridgeU12Activity.mScoreSheet.getVisibility());
 		HintView.btnScores.performClick();
 		assertEquals(View.VISIBLE, BridgeU12Activity.mScoreSheet.getVisibility());
+	}
+
+	@Test
+	public void aTrickIsPutAwayAfterTheDelayAndTheDelayHelpOpensTheSettings() {
+		StartPlayIn1NT();
+		TestTable.until(() -> PlayCtl.mPlayDirection == C.NORTH);
+		Touch(Card(C.NORTH, true));
+		Touch(Card(C.SOUTH, Card(C.SOUTH, true) != null));
+		assertEquals(2, PlayCtl.mRoundNumber);
+		assertTrue(PlayCtl.mPutAwayHandler != null);
+		TestTable.advance(800);
+		DelayView help = PlayCtl.mDelayView;
+		assertEquals(BridgeU12Activity.mContractWindow, help.getParent());
+		help.btnSettings.performClick();
+		assertEquals(PrefSettingsActivity.class.getName(),
+				shadowOf(TestTable.controller.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(R.xml.prefoptions, PrefSettingsActivity.xmlPrefSettings);
+		assertEquals(null, help.getParent());
+		TestTable.until(() -> PlayCtl.mPutAwayHandler == null);
+		for (HandView hand : BridgeU12Activity.hands)
+			assertEquals(1, hand.cardsPlayedList.size());
 	}
 }

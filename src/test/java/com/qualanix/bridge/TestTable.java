@@ -35,6 +35,9 @@ class TestTable {
 		BidCtl.endOfBiddingReached = false;
 		PlayCtl.mPutAwayHandler = null;
 		C.EndBusy();
+		C.ResetTableRotations();
+		ContractLayout.mAutoPressed = HintView.autoState = false;
+		ContractLayout.autoStage = ContractLayout.autoState.STOPPED;
 		controller = Robolectric.buildActivity(BridgeU12Activity.class).setup();
 		idle();
 		C.autoBidPause = 0;

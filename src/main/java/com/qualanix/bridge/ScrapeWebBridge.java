@@ -505,6 +505,7 @@ public class ScrapeWebBridge extends Activity {
 		while (pageHTML == null){
 			try {
 				pageHTML = client.execute(pageGet, handler);
+				break; // a response without a body is not asked for again
 			} catch (ClientProtocolException e) { 
 				e.printStackTrace();
 				break;
@@ -689,6 +690,7 @@ public class ScrapeWebBridge extends Activity {
 		                mFavBookmarks.remove(position);
 		                mFavUrls.remove(position);
 		                mFavslistAdapter.notifyDataSetChanged();
+		                SaveFavBookmarks();
 	                }
 	              }
 	            });

@@ -447,7 +447,7 @@ public class ScrapeListener {
            else {
     			WritePbn(pbn, null, "temp.pbn", pairno);
            		Log.d(TAG,"SaveAndPlayPbn: NOT a direct source");
-           		AfterSaveDialog(edFile.getText().toString()+".pbn",mPairNo);
+           		AfterSaveDialog((defFileName.equals("temp")?"temp":edFile.getText().toString()+".pbn"),mPairNo);
            }
         	
     	}

@@ -404,7 +404,7 @@ public class ScrapeWebBridge extends Activity {
 	static void DoPbnPage( String page, typeOfPage type, String urlFileName) {
 		String s;
 		Log.i(TAG, "DoPbnPage, type "+ type.toString());
-		s=page.replaceAll("\\[Dealer", "% PairNo "+ScrapeListener.mPairNo+"\n[Dealer");
+		s=page.replaceAll("\\[Dealer", "% PairNo %%pairNo%%\n[Dealer"); // WritePbn puts in the pair from the dialog
 		Log.d(TAG, "DoPbnPage calling SaveAndPlayPbn, fileName="+urlFileName);
 		ScrapeListener.SaveAndPlayPbn(s, urlFileName, ScrapeListener.mPairNo, true);	
 	}

@@ -2,6 +2,7 @@ package com.qualanix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,6 +121,59 @@ public class WebTest {
 	static final String DEAL1 = "N:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
 	static final String DEAL2 = "E:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
 
+
+	/** A deal's hands as the page shows them: N, W, E, S, each spades to clubs, tens as "10" and a void as "-". */
+	static String handCells(String deal) {
+		StringBuilder cells = new StringBuilder("<table><tr>");
+		String[] hands = deal.substring(2).split(" ");
+		int first = "NESW".indexOf(deal.charAt(0));
+		for (int seat : new int[] { 0, 3, 1, 2 })
+			for (String suit : (hands[(seat - first + 4) % 4] + " ").split("\\.")) {
+				String cards = suit.trim().replace("T", "10").replaceAll("(?<=.)(?=[^0])", " ");
+				cells.append("<td class=\"hand\">" + (cards.isEmpty() ? "-" : cards) + "</td>");
+			}
+		return cells.append("</tr></table>").toString();
+	}
+
+	/** A club results page with the boards one under another, in the layout ScrapeListener reads. */
+	static String resultsPage() {
+		StringBuilder page = new StringBuilder("<html><head><title>Results</title></head><body>"
+				+ "<a href=\"results.html?event=20240312_1&club=testclub&pid=display_rank\">Ranks</a>");
+		String[][] boards = { { DEAL1, "None", "North", "3NT", "S", "400", "", "NS 460" },
+				{ DEAL2, "E/W", "East", "4H", "E", "", "420", "EW 420" } };
+		for (int b = 0; b < boards.length; b++) {
+			String[] board = boards[b];
+			page.append("<div class=\"brx_title\">Board No " + (b + 1) + " " + board[1] + " Vul Dealer " + board[2] + "</div>"
+					+ handCells(board[0]) + "<table>");
+			for (String dir : new String[] { "N", "S", "E", "W" }) {
+				page.append("<tr><td class=\"hmakep\">" + dir + "</td>");
+				for (int suit = 0; suit < 5; suit++)
+					page.append("<td class=\"hmake\">" + (dir.equals("N") || dir.equals("S") ? 7 + b + suit % 3 : 6 - b) + "</td>");
+				page.append("</tr>");
+			}
+			page.append("</table><table><tr><td class=\"htext\">Par</td><td class=\"htext\">Optimum</td><td class=\"htext\">"
+					+ board[7] + "</td><td class=\"htext\"></td><td class=\"htext\"></td><td class=\"htext\"></td></tr></table>"
+					+ "<table class=\"brx_table\">");
+			for (int row = 1; row <= 2; row++)
+				page.append("<tr class=\"brx_" + (row == 1 ? "odd" : "even") + "_lg\" id=\"trav_r_" + row + "\"><td>" + row
+						+ "</td><td>" + (row + 2) + "</td><td>" + board[3] + "</td><td>" + board[4] + "</td><td>HK</td><td>10</td><td>"
+						+ board[5] + "</td><td>" + board[6] + "</td><td>" + (row * 2) + "</td><td>" + (4 - row * 2) + "</td></tr>");
+			page.append("</table>");
+		}
+		return page.append("</body></html>").toString();
+	}
+
+	/** The Hands button asks the page for its HTML; the page's script hands it to processHTML, and the scrape runs. */
+	static void findHands(ScrapeWebBridge web, String html, String until) throws InterruptedException {
+		web.btnFindHands.performClick();
+		assertTrue(shadowOf(web.myWebView).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
+		((ScrapeListener) shadowOf(web.myWebView).getJavascriptInterface("HTMLOUT")).processHTML(html);
+		for (int i = 0; i < 500 && !ScrapeListener.mTxtMessage.getText().toString().contains(until); i++) {
+			Thread.sleep(10);
+			TestTable.idle();
+		}
+	}
+
 	static String pref(String key) {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
 	}
@@ -172,7 +232,8 @@ public class WebTest {
 	public void aDownloadedPbnFileIsSavedInTheClubFolderAndItsChosenBoardIsBidOnTheTable() {
 		pages.put("/deals.pbn", "[Event \"Spring pairs\"]\n[Site \"Test club\"]\n[Date \"2024.03.12\"]\n"
 				+ "[Board \"1\"]\n[Dealer \"N\"]\n[Vulnerable \"None\"]\n[Deal \"" + DEAL1 + "\"]\n\n"
-				+ "[Board \"2\"]\n[Dealer \"E\"]\n[Vulnerable \"NS\"]\n[Deal \"" + DEAL2 + "\"]\n");
+				+ "[Board \"2\"]\n[Dealer \"E\"]\n[Vulnerable \"NS\"]\n[Deal \"" + DEAL2 + "\"]\n"
+				+ "[ScoreTable \"PairId_NS;PairId_EW;Contract;Declarer;Result\"]\n 3  1 4H  E  10  420\n 4  2 4H  E  10  420\n");
 		BridgeU12Activity table = TestTable.start();
 		ScrapeWebBridge web = openWebScreen(table);
 		shadowOf(web.myWebView).getDownloadListener().onDownloadStart(url("/deals.pbn"), "", "", "text/plain", 0);
@@ -189,6 +250,8 @@ public class WebTest {
 		assertEquals(DEAL2, tableDeal());
 		assertEquals(PbnReader.V_NS, BridgeU12Activity.vulnerability);
 		assertEquals("Test club2024.03.12.pbn", BridgeU12Activity.pbnFileName);
+		// the pair given in the dialog is marked in the traveller
+		assertEquals("! 3  1 4\u2665\t  E  10  420\n 4  2 4\u2665\t  E  10  420", BridgeU12Activity.mScoreTable);
 		assertTrue(C.Bidding());
 	}
 
@@ -221,5 +284,128 @@ public class WebTest {
 		shadowOf(web.myWebView).getDownloadListener().onDownloadStart(url("/deals.pbn"), "", "", "text/plain", 0);
 		assertEquals(1, requests);
 		assertFalse(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+	}
+
+	@Test
+	public void handsFoundOnAClubResultsPageArePlayedOrSavedAndPlayedOnTheTable() throws Exception {
+		pages.put("/results.html", resultsPage());
+		BridgeU12Activity table = TestTable.start();
+		File saved = new File(C.dealDir + "/-CLUB/testclub 20240312.pbn");
+		for (boolean save : new boolean[] { false, true }) {
+			ScrapeWebBridge web = openWebScreen(table);
+			if (!save) {
+				web.editUrl.setText(url("/results.html?club=testclub"));
+				web.btnGoUrl.performClick();
+			}
+			pageLoads(web.myWebView, shadowOf(web.myWebView).getLastLoadedUrl());
+			findHands(web, pages.get("/results.html"), "complete");
+			assertEquals("Loading complete", ScrapeListener.mTxtMessage.getText().toString());
+			assertEquals(View.VISIBLE, ScrapeListener.btnPrgPlay.getVisibility());
+			assertEquals("testclub 20240312", ScrapeListener.edFile.getText().toString());
+			(save ? ScrapeListener.btnPrgSavePlay : ScrapeListener.btnPrgPlay).performClick();
+			assertEquals(save, saved.exists());
+			chooseBoard(web, 1);
+			relayToTable(table, web);
+			assertEquals(DEAL2, tableDeal());
+			assertEquals(PbnReader.V_EW, BridgeU12Activity.vulnerability);
+			assertTrue(C.Bidding());
+		}
+		// board 2's makeable contracts, optimum score and traveller
+		assertEquals(21, BridgeU12Activity.makeableContracts.size());
+		assertEquals("N C 8", BridgeU12Activity.makeableContracts.get(0));
+		assertEquals("S NT 9", BridgeU12Activity.makeableContracts.get(9));
+		assertEquals("W NT 5", BridgeU12Activity.makeableContracts.get(19));
+		assertEquals("[OptimumScore \"EW 420\"]", BridgeU12Activity.makeableContracts.get(20));
+		assertEquals("Pair  Contr  Ld Trks  -Scores- - MPs-\n 1  3 4\u2665\t  E HK  10        420  2     2     \n"
+				+ " 2  4 4\u2665\t  E HK  10        420  4     0     ", BridgeU12Activity.mScoreTable);
+	}
+
+	@Test
+	public void helpOpensFromTheHelpTabAndTheMenuWithItsLinksAndAPageAskedFor() {
+		BridgeU12Activity table = TestTable.start();
+		BridgeU12Activity.hintView.setCurrentTab(HintView.HELP_PANEL);
+		TextView help = (TextView) ((ViewGroup) BridgeU12Activity.hintView.getCurrentView()).getChildAt(0);
+		Spanned text = (Spanned) help.getText();
+		int link = text.toString().indexOf("Touch here for:");
+		text.getSpans(link, link + 1, ClickableSpan.class)[0].onClick(help);
+		shadowOf(table).clickMenuItem(R.id.menu_help);
+		for (int i = 0; i < 2; i++) {
+			Intent intent = shadowOf(table).getNextStartedActivity();
+			assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+			WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+			String page = shadowOf(web.myWebView).getLastLoadDataWithBaseURL().data;
+			assertTrue(page.contains("<a href='https://play.google.com/store/apps/details?id=com.qualanix.bridge'>BJ Bridge LITE</a>"));
+			assertFalse(page.contains("bridge2"));
+			assertTrue(page.contains("http://www.cardclub.example/support/default.php"));
+		}
+
+		Intent intent = new Intent(table, WebActivity.class).putExtra("webpage", url("/faq.html"));
+		WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+		WebView view = web.myWebView;
+		assertEquals(url("/faq.html"), shadowOf(view).getLastLoadedUrl());
+		assertNull(shadowOf(view).getLastLoadDataWithBaseURL());
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(view, url("/news.html")));
+		assertFalse(client.shouldOverrideUrlLoading(view, "http://www.cardclub.example/support/default.php"));
+		assertNull(shadowOf(web).getNextStartedActivity());
+		String store = "https://play.google.com/store/apps/details?id=com.qualanix.bridge";
+		assertTrue(client.shouldOverrideUrlLoading(view, store));
+		Intent viewer = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals(store, viewer.getDataString());
+
+		shadowOf(view).pushEntryToHistory(url("/faq.html"));
+		shadowOf(view).pushEntryToHistory(url("/news.html"));
+		web.btnBack.performClick();
+		assertEquals(url("/faq.html"), view.getUrl());
+		web.btnBack.performClick();
+		assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("BJ Bridge LITE"));
+		web.btnReturn.performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void aPageWithoutBoardsSaysWhereToLookAndOffersNoPlay() throws Exception {
+		pages.put("/ranks.html", "<html><body><table class=\"brx_table\"><tr><td>1</td><td>62%</td></tr></table></body></html>");
+		ScrapeWebBridge web = openWebScreen(TestTable.start());
+		web.editUrl.setText(url("/ranks.html"));
+		web.btnGoUrl.performClick();
+		findHands(web, pages.get("/ranks.html"), "No boards found");
+		assertTrue(ScrapeListener.mTxtMessage.getText().toString().contains("try the 'Scorecards' or 'Travellers' tab"));
+		assertEquals(View.GONE, ScrapeListener.btnPrgPlay.getVisibility());
+		assertEquals(View.GONE, ScrapeListener.btnPrgSavePlay.getVisibility());
+		assertTrue(ScrapeListener.mProgressDialog.isShowing());
+	}
+
+	@Test
+	public void aSingleBoardPageIsPlayedWithItsPairsRowsMarkedInTheTraveller() throws Exception {
+		String deal = "W:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
+		StringBuilder makeables = new StringBuilder("<table><tr><td></td><td>C</td><td>D</td><td>H</td><td>S</td><td>NT</td></tr>");
+		for (String dir : new String[] { "N", "S", "E", "W" })
+			makeables.append("<tr><td>" + dir + "</td><td>1</td><td>2</td><td>3</td><td>4</td><td>" + (dir.equals("W") ? 12 : 5) + "</td></tr>");
+		pages.put("/hand.html", "<html><body><a href=\"hand.html?event=20240401_2&pid=display_hands\">Hands</a>"
+				+ "<div class=\"brx_title\">Board No 5 All Vul Dealer West</div><div id=\"hand\">" + handCells(deal) + makeables
+				+ "</table></div><div class=\"hbox\"><table><tr><td>Optimum</td><td>EW 1430</td></tr></table></div>"
+				+ "<table class=\"brx_table\" id=\"traveller\"><tr><td class=\"brx_title\">3</td></tr>"
+				+ "<tr class=\"brx_odd_lg\" id=\"trav_r_1\"><td>1</td><td>3</td><td>6NT</td><td>W</td><td>S2</td><td>12</td><td></td><td>1440</td></tr>"
+				+ "<tr class=\"brx_even_lg\" id=\"trav_r_2\"><td>2</td><td>4</td><td>6NT</td><td>W</td><td>S2</td><td>12</td><td></td><td>1440</td></tr>"
+				+ "</table></body></html>");
+		BridgeU12Activity table = TestTable.start();
+		ScrapeWebBridge web = openWebScreen(table);
+		web.editUrl.setText(url("/hand.html?club=testclub"));
+		web.btnGoUrl.performClick();
+		pageLoads(web.myWebView, url("/hand.html?club=testclub"));
+		findHands(web, pages.get("/hand.html"), "complete");
+		assertEquals("testclub 20240401", ScrapeListener.edFile.getText().toString());
+		assertEquals("3", ScrapeListener.edPairNo.getText().toString());
+		ScrapeListener.btnPrgPlay.performClick();
+		chooseBoard(web, -1);
+		relayToTable(table, web);
+		assertEquals(deal, tableDeal());
+		assertEquals(PbnReader.V_ALL, BridgeU12Activity.vulnerability);
+		assertEquals("W NT 12", BridgeU12Activity.makeableContracts.get(19));
+		assertEquals("[OptimumScore \"EW 1430\"]", BridgeU12Activity.makeableContracts.get(20));
+		assertEquals("Pair  Contr  Ld Trks  -Scores- - MPs-\n! 1  3 6NT \tW S2  12        1440 \n 2  4 6NT \tW S2  12        1440 ",
+				BridgeU12Activity.mScoreTable);
 	}
 }

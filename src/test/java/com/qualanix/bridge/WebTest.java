@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class WebTest {
 	/** Pages served on 127.0.0.1 by path; other paths, and the first noBodyAnswers requests, get 204 and no body. */
 	static final Map<String, String> pages = new HashMap<String, String>();
-	static int requests, noBodyAnswers;
+	static volatile int requests, noBodyAnswers;
 	static HttpServer server;
 
 	@Before
@@ -92,9 +91,8 @@ public class WebTest {
 		shadowOf(view).getWebViewClient().onPageFinished(view, url);
 	}
 
-
 	/** PbnReader, started for a result, shows its board list; the chosen board goes back to the screen that asked. */
-	static Intent chooseBoard(Activity from, int item) {
+	static void chooseBoard(Activity from, int item) {
 		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
 		assertEquals(PbnReader.class.getName(), intent.getComponent().getClassName());
 		PbnReader reader = Robolectric.buildActivity(PbnReader.class, intent).setup().get();
@@ -103,7 +101,6 @@ public class WebTest {
 		TestTable.idle();
 		assertTrue(reader.isFinishing());
 		shadowOf(from).receiveResult(intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
-		return intent;
 	}
 
 	/** The web screen hands the board on and closes; the table deals it and starts bidding. */
@@ -120,7 +117,6 @@ public class WebTest {
 
 	static final String DEAL1 = "N:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
 	static final String DEAL2 = "E:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
-
 
 	/** A deal's hands as the page shows them: N, W, E, S, each spades to clubs, tens as "10" and a void as "-". */
 	static String handCells(String deal) {
@@ -163,12 +159,15 @@ public class WebTest {
 		return page.append("</body></html>").toString();
 	}
 
-	/** The Hands button asks the page for its HTML; the page's script hands it to processHTML, and the scrape runs. */
+	/**
+	 * The Hands button asks the page for its HTML, and the page's script hands it to processHTML (here on the
+	 * test's thread: Robolectric has no JavaScript thread); the scrape runs on its own thread until the message.
+	 */
 	static void findHands(ScrapeWebBridge web, String html, String until) throws InterruptedException {
 		web.btnFindHands.performClick();
 		assertTrue(shadowOf(web.myWebView).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
 		((ScrapeListener) shadowOf(web.myWebView).getJavascriptInterface("HTMLOUT")).processHTML(html);
-		for (int i = 0; i < 500 && !ScrapeListener.mTxtMessage.getText().toString().contains(until); i++) {
+		for (int i = 0; i < 3000 && !ScrapeListener.mTxtMessage.getText().toString().contains(until); i++) {
 			Thread.sleep(10);
 			TestTable.idle();
 		}

@@ -404,7 +404,7 @@ public class ScrapeWebBridge extends Activity {
 	static void DoPbnPage( String page, typeOfPage type, String urlFileName) {
 		String s;
 		Log.i(TAG, "DoPbnPage, type "+ type.toString());
-		s=page.replaceAll("\\[Dealer", "% PairNo "+ScrapeListener.mPairNo+"\n[Dealer");
+		s=page.replaceAll("\\[Dealer", "% PairNo %%pairNo%%\n[Dealer"); // WritePbn puts in the pair from the dialog
 		Log.d(TAG, "DoPbnPage calling SaveAndPlayPbn, fileName="+urlFileName);
 		ScrapeListener.SaveAndPlayPbn(s, urlFileName, ScrapeListener.mPairNo, true);	
 	}
@@ -505,6 +505,7 @@ public class ScrapeWebBridge extends Activity {
 		while (pageHTML == null){
 			try {
 				pageHTML = client.execute(pageGet, handler);
+				break; // a response without a body is not asked for again
 			} catch (ClientProtocolException e) { 
 				e.printStackTrace();
 				break;
@@ -689,6 +690,7 @@ public class ScrapeWebBridge extends Activity {
 		                mFavBookmarks.remove(position);
 		                mFavUrls.remove(position);
 		                mFavslistAdapter.notifyDataSetChanged();
+		                SaveFavBookmarks();
 	                }
 	              }
 	            });

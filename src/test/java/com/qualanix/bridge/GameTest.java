@@ -189,4 +189,16 @@ public class GameTest {
 		for (HandView hand : BridgeU12Activity.hands)
 			assertEquals(1, hand.cardsPlayedList.size());
 	}
+
+	@Test
+	public void theAutoButtonBidsForYouToTheEndOfTheAuction() {
+		TestTable.start();
+		TestTable.deal(SOUTH_DEALS);
+		TestTable.touch(C.pauseView);
+		HintView.btnAuto.performClick();
+		assertEquals(BriJ.context().getString(R.string.stop_auto), HintView.btnAuto.getText().toString());
+		TestTable.until(() -> BridgeU12Activity.mBriJStartPlayDialog != null);
+		assertEquals(C.SOUTH, BidHistory.bids[0].getMyDirection());
+		assertTrue(BidHistory.bids[0].explain.length() > 0);
+	}
 }

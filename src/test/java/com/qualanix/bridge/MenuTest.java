@@ -105,4 +105,17 @@ public class MenuTest {
 		C.PlaySound(BriJ.context(), C.soundType.SND_SWISH);
 		assertEquals(0, C.snd);
 	}
+
+	@Test
+	public void turningTheDeviceLaysTheTableOutForTheNewOrientation() {
+		TestTable.start();
+		assertTrue(C.isPortrait);
+		int width = C.mTableWidth;
+		org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+		TestTable.controller.configurationChange();
+		TestTable.idle();
+		assertTrue(C.isLandscape);
+		assertEquals(C.mBrijWidth - C.mTableWidth, BridgeU12Activity.hintView.getLayoutParams().width);
+		assertTrue(C.mTableWidth != width);
+	}
 }

@@ -385,7 +385,7 @@ public class PbnReader extends Activity {
 			if (C.Prefs.filesSortedByDate) {
 				//list with newest files first 
 				File[] files = null;
-				files = mPath.listFiles();
+				files = mPath.listFiles(filter);
 				Arrays.sort(files, new Comparator<File>() {
 					public int compare(File object1, File object2) {
 						return Long.valueOf(object2.lastModified()).compareTo(object1.lastModified());
@@ -410,15 +410,14 @@ public class PbnReader extends Activity {
 
 
 	/**
-	 * Lists the folders directly under the current mFolder. Entry 0 is always "--", which SaveDeal
-	 * takes as the base deal folder. Returns null if the folder can't be created.
+	 * Lists the folders directly under the deal folder, where SaveDeal writes. Entry 0 is always
+	 * "--", which SaveDeal takes as the base deal folder. Returns null if the folder can't be created.
 	 */
 	private static String[] GetFolderList() {
 		Log.i(TAG, "loadFolderList brijgames dir) = " + C.dealDir.toString());
 
 		String[] folderList;
-		File path = new File(C.dealDir + 
-				((mFolder == null || mFolder.equals("")) ? "" : "/" + mFolder));		
+		File path = new File(C.dealDir);		
 
 		Log.d(TAG, "path=" + path.toString());
 		try{path.mkdirs();
@@ -1299,9 +1298,8 @@ public class PbnReader extends Activity {
 		mTricksMade = strLine.substring(strTricksMade.length()+2, strLine.length()-2);
 	}
 	static void StorePlayers(String playersLine) {
-		// The tag is followed by one space and the line ends with one character to drop, unlike
-		// the bracketed tags, which use 2 and 2.
-		mPlayers = playersLine.substring(strPlayers.length()+1, playersLine.length()-1);
+		// LinToPbn writes the tag, a colon and a space, then the names to the end of the line.
+		mPlayers = playersLine.substring(strPlayers.length()+2);
 		Log.i(TAG, "playersString = " + mPlayers);	
 	}
 
@@ -1539,8 +1537,8 @@ public class PbnReader extends Activity {
 
 		mPath = new File(C.dealDir);										
 
-		// Builds dealDir[/mFolder]/name and adds .pbn when the name lacks it. It always uses
-		// mFolder, not the folder a deal was saved to.
+		// Builds dealDir[/mFolder]/name and adds .pbn when the name lacks it. ReloadDeal sets
+		// mFolder to the folder the deal was saved to.
 		File pbnFile = new File(mPath,
 				((mFolder != null && !mFolder.equals("")) ? "/" + mFolder : "") + "/" + pbnFileName
 				+ (pbnFileName.endsWith(PBNTYPE) ? "" : PBNTYPE));
@@ -1803,7 +1801,7 @@ public class PbnReader extends Activity {
 		return strDealLine.toString(); 
 	}
 	@SuppressLint("CutPasteId")
-	public static void showSavePbnDialog(String pbnFilename, int dealer, int vunerability)
+	public static Dialog showSavePbnDialog(String pbnFilename, int dealer, int vunerability)
 	{		
 		final Dialog dialog = new Dialog(BridgeU12Activity.mBrij);
 		dialog.setContentView(R.layout.save_file_layout);
@@ -1900,7 +1898,7 @@ public class PbnReader extends Activity {
 					radioDealerButton = (RadioButton) dialog.findViewById(selectedId);
 					final int saveVunerability = Integer.valueOf((String) radioDealerButton.getTag());
 
-					File file = new File(C.dealDir, mSaveDealFileName + PBNTYPE);	
+					File file = new File(C.dealDir + (mSaveDealFolder.equals("--") ? "" : "/" + mSaveDealFolder), mSaveDealFileName + PBNTYPE);	
 					if (file.exists()) {
 						new AlertDialog.Builder(BridgeU12Activity.mBrij)
 						.setTitle("This file already exists")
@@ -1911,8 +1909,8 @@ public class PbnReader extends Activity {
 								Toast.makeText(BriJ.context(),
 										"pbn file overwritten",
 										Toast.LENGTH_SHORT).show();
-								SaveDeal(mSaveDealFileName, mSaveDealFolder, saveDealer, saveVunerability);
-								ReloadDeal();
+								if (SaveDeal(mSaveDealFileName, mSaveDealFolder, saveDealer, saveVunerability))
+									ReloadDeal();
 								subDialog.dismiss();
 								dialog.dismiss();
 
@@ -1927,10 +1925,11 @@ public class PbnReader extends Activity {
 							})
 							.show();
 					} else {
-						SaveDeal(mSaveDealFileName, mSaveDealFolder, saveDealer, saveVunerability);
+						if (SaveDeal(mSaveDealFileName, mSaveDealFolder, saveDealer, saveVunerability)) {
 						Toast.makeText(BriJ.context(), "pbn file saved", 
 								Toast.LENGTH_SHORT).show();
 						ReloadDeal();
+						}
 						dialog.dismiss();
 					}
 					BridgeU12Activity.ReSizeMainView();
@@ -1947,23 +1946,26 @@ public class PbnReader extends Activity {
 			}
 		});
 		dialog.show();
+		return dialog;
 	}
 	/**
-	 * Reads the saved file back to refresh dealer and vulnerability. Then it stores the same deal
-	 * as "replay" in the base folder.
+	 * Reads the saved file back from the folder it was saved to, to refresh dealer and
+	 * vulnerability. Then it stores the same deal as "replay" in the base folder.
 	 */
 	static void ReloadDeal() {
 		//called after saving file
+		mFolder = mSaveDealFolder.equals("--") ? null : mSaveDealFolder;
 		LoadSpecificBoard (mSaveDealFileName, "");
 		BridgeU12Activity.pbnFileName = mSaveDealFileName;
 		BridgeU12Activity.pbnLastBoard = "";
+		BridgeU12Activity.pbnFolder = mFolder;
 
 		BidCtl.mDealer = C.HandPosition(dealer);
 		Log.e(TAG, "RelaodDeal dealer=" + Integer.toString(dealer));
 
-		BidCtl.ShowBidDirection(dealer);
+		BidCtl.ShowBidDirection(BidCtl.mDealer);
 		BridgeU12Activity.vulnerability = mVuln;
-		SaveDeal ("replay",BidCtl.mDealer, mVuln); 
+		SaveDeal ("replay",dealer, mVuln); 
 		BridgeU12Activity.ReSizeMainView();
 
 	}

@@ -1,6 +1,7 @@
 package com.qualanix.bridge;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -141,11 +142,17 @@ public class CardPack extends AbsoluteLayout {
 
     private void btnFinishClicked(){
     	// The remaining cards are dealt before the save dialog, so that the saved deal has all 52
-    	// cards.
+    	// cards. The deal ends when the dialog closes, so bidding starts with the dealer and
+    	// vulnerability saved.
     	DisposeOfUnusedCards();
-    	PbnReader.showSavePbnDialog(BridgeU12Activity.pbnFileName, C.OrigPosition(BidCtl.mDealer), BridgeU12Activity.vulnerability);
-    	Log.e(TAG,"btnFinishClicked before TerminateManualDeal. PbnReader.saveDealFileName=" + PbnReader.mSaveDealFileName);
-    	TerminateManualDeal();
+    	PbnReader.showSavePbnDialog(BridgeU12Activity.pbnFileName, C.OrigPosition(BidCtl.mDealer), BridgeU12Activity.vulnerability)
+    	.setOnDismissListener(new DialogInterface.OnDismissListener(){
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+		    	Log.e(TAG,"btnFinishClicked before TerminateManualDeal. PbnReader.saveDealFileName=" + PbnReader.mSaveDealFileName);
+		    	TerminateManualDeal();
+			}
+    	});
     }
     
     void TerminateManualDeal(){

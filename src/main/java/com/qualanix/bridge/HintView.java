@@ -198,7 +198,8 @@ public class HintView extends TabHost  {
       			}
       		}
       	};
-      	nextBoardLink.setSpan(clickableSpan, 1,
+      	// Only the "Load board" text starts with a newline, which stays out of the link.
+      	nextBoardLink.setSpan(clickableSpan, firstBoard ? 1 : 0,
          	nextBoardLink.length(), 0);
         return nextBoardLink;
 	}

@@ -67,8 +67,7 @@ public class DealFileTest {
 				"[Contract \"4S\"]", "[Declarer \"N\"]", "[MadeTricks \"12\"]", "[OptimumScore \"NS 7S;1510\"]",
 				"[OptimumResultTable \"Declarer;Denomination\\2R;Result\\2R\"]", "N S 13", "S S 13", "E H 4", "W C 6", "",
 				"[ScoreTable \"PairId_NS;PairId_EW;Contract;Score\"]", "  3  44S N+2  480",
-				"[Board \"2\"]", "[Dealer \"W\"]", "[Vulnerable \"All\"]", "[Deal \"W:" + DEAL2.substring(DEAL2.lastIndexOf(' ') + 1)
-						+ " " + DEAL2.substring(0, DEAL2.lastIndexOf(' ')) + "\"]", "");
+				"[Board \"2\"]", "[Dealer \"W\"]", "[Vulnerable \"All\"]", "[Deal \"N:" + DEAL2 + "\"]", "");
 	}
 
 	/** The PbnReader the table was asked to start last, running on its request. */

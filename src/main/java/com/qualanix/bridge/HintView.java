@@ -311,7 +311,7 @@ public class HintView extends TabHost  {
 								.getInstance());
 						mBrdTabLock=true;
 					}} };
-			makeablesLink.setSpan(clickableSpan2, 2,
+			makeablesLink.setSpan(clickableSpan2, 1,
 					makeablesLink.length(), 0);
 			AddBriJTargetAfterLink(makeablesLink);
 		}
@@ -1768,7 +1768,7 @@ public class HintView extends TabHost  {
 					
 					section = new StyleableSpannableStringBuilder()
 					.appendBold("\n(" + (bidHintingMode?BriJ.context().getString(R.string.bid):BriJ.context().getString(R.string.play)) + ")");   // if its our hand and so a choice to be made, add a hot link
-					section.setSpan(new AbsoluteSizeSpan(mHeadingFontSize*3/2,false), 3,
+					section.setSpan(new AbsoluteSizeSpan(mHeadingFontSize*3/2,false), 2,
 							section.length()-1, 0);
 					ClickableSpan clickableSpan =new ClickableSpan() {
 						public void onClick(View textView) {
@@ -1797,9 +1797,9 @@ public class HintView extends TabHost  {
 							}
 						}
 					};
-					section.setSpan(clickableSpan, 3,
+					section.setSpan(clickableSpan, 2,
 						section.length()-1, 0); 
-					section.setSpan(new ForegroundColorSpan(Color.rgb(127, 127, 511)), 3,
+					section.setSpan(new ForegroundColorSpan(Color.rgb(127, 127, 511)), 2,
 						section.length()-1, 0);
 					builder.append(section);
 				}
@@ -1940,7 +1940,7 @@ public class HintView extends TabHost  {
 					 BridgeU12Activity.BringTipToFront();
 					 BridgeU12Activity.DisplayRandomTip();
 			}};
-			section.setSpan(clickableSpan, 3, section.length() - 2, 0);
+			section.setSpan(clickableSpan, 2, section.length() - 2, 0);
 			builder.append(section);
 
 		return builder;

@@ -29,7 +29,7 @@ public class TableTest {
 	static void Link(TextView view, String word) {
 		Spanned text = (Spanned) view.getText();
 		for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class))
-			if (word.contains(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim())) {
+			if (word.equals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim())) {
 				link.onClick(view);
 				TestTable.idle();
 				return;

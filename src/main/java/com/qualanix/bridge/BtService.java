@@ -28,7 +28,7 @@ public class BtService {
 
 	private final BluetoothAdapter mAdapter;
 	private final Handler mHandler;
-	private BluetoothServerSocket mServerSocket;
+	BluetoothServerSocket mServerSocket;
 	private BluetoothSocket mSocket;
 	private OutputStream mOut;
 	private boolean mStopped = false;
@@ -46,7 +46,7 @@ public class BtService {
 					mServerSocket = mAdapter.listenUsingRfcommWithServiceRecord(NAME, BRIJ_UUID);
 					BluetoothSocket socket = mServerSocket.accept();
 					mServerSocket.close();
-					Connected(socket);
+					Connected(socket, socket.getRemoteDevice());
 				} catch (IOException e) {
 					Lost("unable to accept a Bluetooth connection");
 				}
@@ -62,7 +62,7 @@ public class BtService {
 					BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BRIJ_UUID);
 					mAdapter.cancelDiscovery();
 					socket.connect();
-					Connected(socket);
+					Connected(socket, device);
 				} catch (IOException e) {
 					Lost("unable to connect to " + device.getName());
 				}
@@ -71,24 +71,28 @@ public class BtService {
 	}
 
 	/** Reads until the link drops, passing on each message ended by a NUL byte. */
-	private void Connected(BluetoothSocket socket) throws IOException {
+	private void Connected(BluetoothSocket socket, BluetoothDevice device) throws IOException {
 		mSocket = socket;
 		InputStream in = socket.getInputStream();
 		mOut = socket.getOutputStream();
-		mHandler.obtainMessage(MSG_CONNECTED, socket.getRemoteDevice().getName()).sendToTarget();
+		mHandler.obtainMessage(MSG_CONNECTED, device.getName()).sendToTarget();
 		ByteArrayOutputStream message = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int count;
-		while ((count = in.read(buffer)) > 0) {
-			for (int i = 0; i < count; i++) {
-				if (buffer[i] != 0) {
-					message.write(buffer[i]);
-					continue;
+		try {
+			while ((count = in.read(buffer)) > 0) {
+				for (int i = 0; i < count; i++) {
+					if (buffer[i] != 0) {
+						message.write(buffer[i]);
+						continue;
+					}
+					byte[] bytes = message.toByteArray();
+					message.reset();
+					mHandler.obtainMessage(MSG_READ, bytes.length, -1, bytes).sendToTarget();
 				}
-				byte[] bytes = message.toByteArray();
-				message.reset();
-				mHandler.obtainMessage(MSG_READ, bytes.length, -1, bytes).sendToTarget();
 			}
+		} catch (IOException e) {
+			// A link that drops mid-read ends with an exception rather than the end of the stream.
 		}
 		Lost("the Bluetooth connection was lost");
 	}

@@ -1,0 +1,160 @@
+package com.qualanix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.view.View;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+/**
+ * Bluetooth play. The test plays the partner's device at the far end of the program's socket:
+ * it writes NUL-ended messages into the socket's input and reads the program's from its output.
+ * The helpers here are shared by the other Bluetooth*Test classes, one test a class, as each
+ * needs a fresh program.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothTest {
+	/** W:876.AKQJ.T98.765 N:AKQ2.432.432.432 E:543.765.AKQJ.T98 S:JT9.T98.765.AKQJ, West deals, EW vulnerable. */
+	static final String NEW_GAME = "NG[FileName \"\"]\n[Board \"7\"]\n[Rotation \"0\"]\n[Vulnerable \"EW\"]\n"
+			+ "[Deal \"W:876.AKQJ.T98.765 AKQ2.432.432.432 543.765.AKQJ.T98 JT9.T98.765.AKQJ\"]\n";
+
+	/** The partner's device at the other end of the socket. */
+	static class Partner {
+		final OutputStream out;
+		final LinkedBlockingQueue<String> heard = new LinkedBlockingQueue<>();
+
+		Partner(BluetoothSocket socket) {
+			out = shadowOf(socket).getInputStreamFeeder();
+			final InputStream in = shadowOf(socket).getOutputStreamSink();
+			Thread reader = new Thread(() -> {
+				StringBuilder message = new StringBuilder();
+				try {
+					for (int b; (b = in.read()) >= 0;)
+						if (b != 0)
+							message.append((char) b);
+						else {
+							heard.add(message.toString());
+							message.setLength(0);
+						}
+				} catch (Exception e) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+		}
+
+		/** Sends the messages in one write, each ended by a NUL. */
+		void say(String... messages) throws Exception {
+			for (String m : messages) {
+				out.write(m.getBytes());
+				out.write(0);
+			}
+			out.flush();
+		}
+
+		/** The next message the program sends with this code, skipping any others. */
+		String hear(String code) {
+			String[] found = new String[1];
+			await(() -> {
+				for (String m; found[0] == null && (m = heard.poll()) != null;)
+					if (m.startsWith(code))
+						found[0] = m;
+				return found[0] != null;
+			});
+			return found[0];
+		}
+	}
+
+	/** Runs the main looper, and the time on it, until the condition holds while the link threads work. */
+	static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+			}
+			TestTable.advance(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	static BluetoothDevice device(String name) {
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(device).setName(name);
+		return device;
+	}
+
+	/** The Bluetooth item of the table's menu. */
+	static BtWizard openWizard(Activity table) {
+		shadowOf(table).clickMenuItem(R.id.menu_bluetooth);
+		return BridgeU12Activity.mBtWizard;
+	}
+
+	/** Start game: Bluetooth is on, the user lets the device be discovered, and the partner joins. */
+	static Partner server(Activity table) {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BtWizard wizard = openWizard(table);
+		BtWizard.btnStartServer.performClick();
+		Intent discoverable = shadowOf(table).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
+		shadowOf(table).receiveResult(discoverable, 300, null);
+		await(() -> BridgeU12Activity.GetBtService().mServerSocket != null);
+		Partner partner = new Partner(shadowOf(BridgeU12Activity.GetBtService().mServerSocket).deviceConnected(device("Partner")));
+		await(() -> wizard.btnClose.getText().toString().equals("Bid with partner"));
+		return partner;
+	}
+
+	/** Join game: the user turns Bluetooth on when asked and picks the partner from the paired devices. */
+	static Partner client(Activity table) throws Exception {
+		BluetoothDevice device = device("Partner");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+		BtWizard wizard = openWizard(table);
+		BtWizard.btnStartClient.performClick();
+		Intent enable = shadowOf(table).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+		shadowOf(table).receiveResult(enable, Activity.RESULT_OK, null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		await(() -> wizard.btnClose.getText().toString().equals("Touch to start bidding"));
+		return new Partner(device.createRfcommSocketToServiceRecord(BtService.BRIJ_UUID));
+	}
+
+	@Test
+	public void startGameConnectsAsServerAndStopEndsIt() {
+		BridgeU12Activity table = TestTable.start();
+		server(table);
+		BtWizard wizard = BridgeU12Activity.mBtWizard;
+		assertEquals(100, wizard.prgBar.getProgress());
+		assertEquals("Partner", wizard.edtConnectedTo.getText().toString());
+		assertEquals(View.VISIBLE, wizard.btnPlayAsOppos.getVisibility());
+		assertTrue(wizard.txtExplain.getText().toString().contains("connected to Partner"));
+		assertTrue(BridgeU12Activity.mServer && !BridgeU12Activity.mClient);
+		assertEquals(C.playOption.USE_NETWORK_SETTINGS, C.Prefs.biddingOption);
+
+		wizard.btnStopBt.performClick();
+		assertNull(BridgeU12Activity.GetBtService());
+		assertFalse(BridgeU12Activity.mServer || BridgeU12Activity.mConnected);
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertEquals(C.playOption.PLAY_AGAINST_COMPUTER, C.Prefs.biddingOption);
+		assertEquals(0, wizard.prgBar.getProgress());
+		assertEquals(View.VISIBLE, BtWizard.btnStartClient.getVisibility());
+	}
+}

@@ -41,12 +41,14 @@ public class BluetoothTest {
 	/** The partner's device at the other end of the socket. */
 	static class Partner {
 		final OutputStream out;
+		final InputStream in;
+		final Thread reader;
 		final LinkedBlockingQueue<String> heard = new LinkedBlockingQueue<>();
 
 		Partner(BluetoothSocket socket) {
 			out = shadowOf(socket).getInputStreamFeeder();
-			final InputStream in = shadowOf(socket).getOutputStreamSink();
-			Thread reader = new Thread(() -> {
+			in = shadowOf(socket).getOutputStreamSink();
+			reader = new Thread(() -> {
 				StringBuilder message = new StringBuilder();
 				try {
 					for (int b; (b = in.read()) >= 0;)
@@ -70,6 +72,18 @@ public class BluetoothTest {
 				out.write(0);
 			}
 			out.flush();
+		}
+
+		/** Whether the program has sent a message with this code, once all it wrote has been read. */
+		boolean heardAny(String code) {
+			await(() -> {
+				try {
+					return in.available() == 0 && reader.getState() == Thread.State.TIMED_WAITING;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			return heard.stream().anyMatch(m -> m.startsWith(code));
 		}
 
 		/** The next message the program sends with this code, skipping any others. */
@@ -135,6 +149,54 @@ public class BluetoothTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		await(() -> wizard.btnClose.getText().toString().equals("Touch to start bidding"));
 		return new Partner(device.createRfcommSocketToServiceRecord(BtService.BRIJ_UUID));
+	}
+
+	/** Joined, the user touches to start bidding and the partner's device deals NEW_GAME. */
+	static Partner clientGame(Activity table) throws Exception {
+		Partner partner = client(table);
+		BridgeU12Activity.mBtWizard.btnClose.performClick();
+		partner.say("HP3303X", NEW_GAME);
+		partner.hear("HP1303X");
+		return partner;
+	}
+
+	/** The partner starts the bidding and West, a robot the partner's device plays, opens 1NT. */
+	static void westOpens(Partner partner) throws Exception {
+		partner.say("SB", "BD01453Balanced 15-17");
+		await(() -> BidHistory.GetBidCount() == 1);
+	}
+
+	/** North, the user, passes, and so do East and South: 1NT by West is to be played. */
+	static void auction(Partner partner) throws Exception {
+		westOpens(partner);
+		TestTable.touch(BidCtl.mBiddingBox.sheets[36 + BiddingBox.specialType.PASS.ordinal()]);
+		partner.say("BD00011", "BD00012");
+		await(() -> BridgeU12Activity.mBriJStartPlayDialog != null && BridgeU12Activity.mBriJStartPlayDialog.isShowing());
+	}
+
+	/** A button of the start-play dialog: BUTTON_POSITIVE starts play, BUTTON_NEGATIVE plays separately. */
+	static void startPlay(int button) {
+		((AlertDialog) BridgeU12Activity.mBriJStartPlayDialog).getButton(button).performClick();
+		TestTable.idle();
+	}
+
+	/** The user leads the spade ace from North, the hand at the foot of the screen. */
+	static void leadSpadeAce() {
+		TestTable.touch(C.GetHandAtUpDownOrientation(2).Find(12, 3));
+	}
+
+	/** A hand's cards as a deal line shows them: spades first, high to low, suits parted by dots. */
+	static String cards(HandView hand) {
+		StringBuilder line = new StringBuilder();
+		for (int suit = 3; suit >= 0; suit--) {
+			for (int denom = 12; denom >= 0; denom--)
+				for (CardView card : hand.cardsInHand)
+					if (card.GetSuit() == suit && card.GetDenom() == denom)
+						line.append(C.StrDenom(denom, true));
+			if (suit > 0)
+				line.append('.');
+		}
+		return line.toString();
 	}
 
 	@Test

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothClientTest {
 
 	@Test
-	public void joinGameConnectsAsClientUntilThePartnerHangsUp() throws Exception {
+	public void joinGameAfterPairingInSettingsConnectsAsClientUntilThePartnerHangsUp() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("chkPairBtViaSettings", true).commit();
 		BluetoothTest.Partner partner = BluetoothTest.client(TestTable.start());
 		BtWizard wizard = BridgeU12Activity.mBtWizard;
 		assertEquals(90, wizard.prgBar.getProgress());

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import java.io.InputStream;
@@ -137,7 +138,10 @@ public class BluetoothTest {
 		return partner;
 	}
 
-	/** Join game: the user turns Bluetooth on when asked and picks the partner from the paired devices. */
+	/**
+	 * Join game: the user turns Bluetooth on when asked, pairs in the system's settings if the
+	 * developer option says so, and picks the partner from the paired devices.
+	 */
 	static Partner client(Activity table) throws Exception {
 		BluetoothDevice device = device("Partner");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
@@ -146,6 +150,11 @@ public class BluetoothTest {
 		Intent enable = shadowOf(table).getNextStartedActivityForResult().intent;
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
 		shadowOf(table).receiveResult(enable, Activity.RESULT_OK, null);
+		if (C.Prefs.pairBtViaSettings) {
+			Intent settings = shadowOf(table).getNextStartedActivityForResult().intent;
+			assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
+			shadowOf(table).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		}
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		await(() -> wizard.btnClose.getText().toString().equals("Touch to start bidding"));
 		return new Partner(device.createRfcommSocketToServiceRecord(BtService.BRIJ_UUID));
@@ -200,10 +209,24 @@ public class BluetoothTest {
 	}
 
 	@Test
-	public void startGameConnectsAsServerAndStopEndsIt() {
+	public void startGameConnectsAsServerAfterAnAbandonedTryAndStopEndsIt() {
 		BridgeU12Activity table = TestTable.start();
+		BtWizard wizard = openWizard(table);
+		BtWizard.btnStartServer.performClick();
+		Intent enable = shadowOf(table).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+		shadowOf(table).receiveResult(enable, Activity.RESULT_OK, null);
+		assertEquals(50, wizard.prgBar.getProgress());
+		// The user refuses to be discovered and abandons the attempt.
+		shadowOf(table).receiveResult(shadowOf(table).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, wizard.ctxtMadeDiscoverable.getVisibility());
+		assertEquals("Abandon attempt to connect", wizard.btnClose.getText().toString());
+		wizard.btnClose.performClick();
+		assertNull(BridgeU12Activity.GetBtService());
+		assertFalse(BridgeU12Activity.mServer);
+
 		server(table);
-		BtWizard wizard = BridgeU12Activity.mBtWizard;
+		assertEquals(View.VISIBLE, wizard.container.getVisibility());
 		assertEquals(100, wizard.prgBar.getProgress());
 		assertEquals("Partner", wizard.edtConnectedTo.getText().toString());
 		assertEquals(View.VISIBLE, wizard.btnPlayAsOppos.getVisibility());

@@ -271,6 +271,7 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 			
 			C.Prefs.putAwayDelay=Integer.valueOf(prefs.getString("lstPutAwayTime","1000" ));
 			C.Prefs.putAwayDlgReqd=prefs.getBoolean("PutAwayDlgReqd",true);	
+			C.Prefs.mTimesPlayed=prefs.getInt("intTimesPlayed",0);
 			C.Prefs.fastAutoPlay=prefs.getBoolean("chkFastAuto",true);	
 			C.Prefs.twoTouchPlay=prefs.getBoolean("chkTwoTouchPlay",false);	
 			C.Prefs.imagesForSuits=prefs.getBoolean("chkImagesForSuits",C.Prefs.imagesForSuits);	
@@ -359,7 +360,7 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 			C.Prefs.spadesStrong=prefs.getBoolean("strong2Spade",C.Prefs.spadesStrong);	
 			C.Prefs.heartsStrong=prefs.getBoolean("strong2Heart",C.Prefs.heartsStrong);	
 			C.Prefs.diamondsStrong=prefs.getBoolean("strong2Diamond",C.Prefs.diamondsStrong);	
-			C.Prefs.clubsStrong=prefs.getBoolean("strong2SClub",C.Prefs.clubsStrong);	
+			C.Prefs.clubsStrong=prefs.getBoolean("strong2Club",C.Prefs.clubsStrong);	
 			C.Prefs.oneNTMin=prefs.getInt("intOneNTMin",C.Prefs.oneNTMin);	
 			C.Prefs.oneNTMax=prefs.getInt("intOneNTMax",C.Prefs.oneNTMax);	
 			C.Prefs.twoNTMin=prefs.getInt("intTwoNTMin",C.Prefs.twoNTMin);	

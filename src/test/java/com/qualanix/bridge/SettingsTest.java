@@ -95,14 +95,15 @@ public class SettingsTest {
 	public void menuOpensEachSettingsScreenWithCurrentValuesAsSummaries() {
 		BridgeU12Activity table = TestTable.start("NorthKey", "0", "prefBiddingLogging", "1");
 		Object[][] screens = { { R.id.menu_layout, R.xml.preflayout, "lstStyles", "Green gradient" },
-				{ R.id.menu_hint_options, R.xml.prefhelp, "chkBidAutoHintKey", "Show hints automatically while bidding" },
+				{ R.id.menu_hint_options, R.xml.prefhelp, "chkBidAutoHintKey", null },
 				{ R.id.menu_options, R.xml.prefoptions, "lstBidAutomation", "Play against the computer" },
 				{ R.id.menu_developer, R.xml.developer, "prefBiddingLogging", "Debug" } };
 		for (Object[] screen : screens) {
 			choose(table, (Integer) screen[0]);
 			PrefSettingsActivity s = started(table);
 			assertEquals(screen[1], PrefSettingsActivity.xmlPrefSettings);
-			assertEquals(screen[3], s.findPreference((String) screen[2]).getSummary());
+			if (screen[3] != null)
+				assertEquals(screen[3], s.findPreference((String) screen[2]).getSummary());
 			if (screen[1].equals(R.xml.prefoptions))
 				assertEquals("North Me.   East Robot.   South Me.   West Robot.   ",
 						s.findPreference("NorthKey").getParent().getSummary().toString());

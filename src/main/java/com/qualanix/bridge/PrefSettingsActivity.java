@@ -253,9 +253,8 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 			Log.d(TAG,"SetCurrentPrefs: after: controlPanelHeight = "+Integer.toString(C.Prefs.controlPanelHeight));
 			C.Prefs.filesSortedByDate=prefs.getBoolean("filesort",true);	
 			Log.d(TAG, "SetCurrentPrefs: before: dummyCols = "+Integer.toString(C.Prefs.dummyCols));
-			// The default is the current dummyCols, so a missing key keeps the in-memory value.
 			C.Prefs.dummyCols=Integer.valueOf(prefs.getString("lstDummyHeight",
-					Integer.toString(C.Prefs.dummyCols)));
+					Integer.toString(10)));
 			Log.d(TAG, "SetCurrentPrefs: after: dummyCols = "+Integer.toString(C.Prefs.dummyCols));
 			// overlay defaults off for API 16 to 18
 			C.Prefs.overlayActionbar=prefs.getBoolean("chkOverlay", 
@@ -274,7 +273,7 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 			C.Prefs.mTimesPlayed=prefs.getInt("intTimesPlayed",0);
 			C.Prefs.fastAutoPlay=prefs.getBoolean("chkFastAuto",true);	
 			C.Prefs.twoTouchPlay=prefs.getBoolean("chkTwoTouchPlay",false);	
-			C.Prefs.imagesForSuits=prefs.getBoolean("chkImagesForSuits",C.Prefs.imagesForSuits);	
+			C.Prefs.imagesForSuits=prefs.getBoolean("chkImagesForSuits",true);	
 			C.Prefs.doSound=prefs.getBoolean("chkSoundOn",true);	
 			C.Prefs.doAnimation=prefs.getBoolean("chkAnimation",true);	
 			C.Prefs.autoSingletonPlay=prefs.getBoolean("chkAutoSingletonPlay",false);	

@@ -361,8 +361,8 @@ public class SplashScreen extends Activity {
 	    	int timesThisReleaseRun = sharedPref.getInt(lastReleaseRun, 0);
 	    	SharedPreferences.Editor edit = sharedPref.edit();
 	    	// For this build, the put-away dialog flag and a delay of 1000 are written to the
-	    	// preferences and C.Prefs on every launch, overriding the user's setting.
-	    	if (pinfo.versionCode == 4000) {
+	    	// preferences and C.Prefs on the release's first launch; the user's later choice stands.
+	    	if (pinfo.versionCode == 4000 && timesThisReleaseRun == 0) {
 	    		edit.putBoolean("PutAwayDlgReqd", true);
 	    		edit.putString("lstPutAwayTime", "1000");
 	    		C.Prefs.putAwayDelay = 1000;

@@ -203,6 +203,35 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aChosenPutAwayDelaySurvivesTheStartsAfterTheFirst() {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		BridgeU12Activity table = TestTable.start();
+		choose(table, R.id.menu_options);
+		set(started(table), "lstPutAwayTime", "3000");
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		assertEquals(3000, C.Prefs.putAwayDelay);
+		assertEquals("3000", prefs().getString("lstPutAwayTime", null));
+	}
+
+	@Test
+	public void resetBringsBackSuitPicturesAndDummyOnTheTableAndTheirScreen() {
+		BridgeU12Activity table = TestTable.start();
+		choose(table, R.id.menu_layout);
+		PrefSettingsActivity s = started(table);
+		set(s, "lstDummyHeight", "5");
+		set(s, "chkImagesForSuits", false);
+		open.pause().stop().destroy();
+		open = null;
+		choose(table, R.id.menu_reset);
+		assertEquals(10, C.Prefs.dummyCols);
+		assertTrue(C.Prefs.imagesForSuits);
+		choose(table, R.id.menu_layout);
+		s = started(table);
+		assertEquals("10", ((ListPreference) s.findPreference("lstDummyHeight")).getValue());
+		assertTrue(((TwoStatePreference) s.findPreference("chkImagesForSuits")).isChecked());
+	}
+
+	@Test
 	public void liteMenuShowsTheProTipForDealFiltersAndConventions() {
 		BridgeU12Activity table = TestTable.start();
 		for (int id : new int[] { R.id.menu_filter_deals, R.id.menu_conventions }) {

@@ -275,9 +275,9 @@ public class ScrapeWebBridge extends Activity {
         	Log.e(TAG, "currentFavs="+currentFavs+"\n currentUrls="+currentUrls);
         	mFavBookmarks.clear();
         	mFavUrls.clear();
-        	if (currentFavs.length() > 2) { // split the CSV list (remember leading space!!)
-        		String [] bms = currentFavs.substring(1,currentFavs.length() - 1).split(",");
-        		String [] urls = currentUrls.substring(1,currentUrls.length() - 1).split(",");
+        	if (currentFavs.length() > 2) { // split the CSV list
+        		String [] bms = currentFavs.substring(1,currentFavs.length() - 1).split(", ");
+        		String [] urls = currentUrls.substring(1,currentUrls.length() - 1).split(", ");
         		for (int i=0; i<bms.length; i++) {
         			if (!bms[i].contains("VuGraph Project archives") 
         				 && !bms[i].contains("Alex Example VuGraph archives")) {	
@@ -571,6 +571,7 @@ public class ScrapeWebBridge extends Activity {
 	      public void onPageFinished(WebView view, String url) {
 	              super.onPageFinished(view, url);
 	              mProgressBar.setVisibility(View.GONE);  
+		    	 mPageSource = typeOfPage.NONE;
 		    	 if (url.toUpperCase().contains(".PBN")) {
 		    		 mPageSource = typeOfPage.PAGE_IS_PBN;
 		    	 }

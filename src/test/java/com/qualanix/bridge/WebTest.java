@@ -228,6 +228,34 @@ public class WebTest {
 	}
 
 	@Test
+	public void favouritesReadBackAsSavedAtEveryOpening() {
+		BridgeU12Activity table = TestTable.start("favBookmarks", "[My club, Riverside BC results]",
+				"favUrls", "[" + url("/club.html") + ", " + url("/riverside.html") + "]");
+		for (int i = 0; i < 3; i++) {
+			ScrapeWebBridge web = openWebScreen(table);
+			assertEquals("Riverside BC results", web.mFavsListView.getItemAtPosition(1));
+			shadowOf(web.mFavsListView).clickFirstItemContainingText("Riverside BC results");
+			assertEquals(url("/riverside.html"), shadowOf(web.myWebView).getLastLoadedUrl());
+			web.btnReturn.performClick();
+		}
+	}
+
+	@Test
+	public void anOrdinaryPageAfterAPbnPageIsHandledAsAPage() {
+		pages.put("/deals.pbn", "[Board \"1\"]\n[Deal \"" + DEAL1 + "\"]\n");
+		pages.put("/results.html", resultsPage());
+		ScrapeWebBridge web = openWebScreen(TestTable.start());
+		pageLoads(web.myWebView, url("/results.html"));
+		pageLoads(web.myWebView, url("/deals.pbn"));
+		assertTrue(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+		ScrapeWebBridge.btnCancelFilePair.performClick();
+		web.btnBack.performClick();
+		shadowOf(web.myWebView).getWebViewClient().onPageFinished(web.myWebView, web.myWebView.getUrl());
+		assertFalse(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+		assertEquals(url("/results.html"), web.editUrl.getText().toString());
+	}
+
+	@Test
 	public void aDownloadedPbnFileIsSavedInTheClubFolderAndItsChosenBoardIsBidOnTheTable() {
 		pages.put("/deals.pbn", "[Event \"Spring pairs\"]\n[Site \"Test club\"]\n[Date \"2024.03.12\"]\n"
 				+ "[Board \"1\"]\n[Dealer \"N\"]\n[Vulnerable \"None\"]\n[Deal \"" + DEAL1 + "\"]\n\n"

@@ -2071,10 +2071,10 @@ public class HintView extends TabHost  {
 			for (String s : copyStrArray) {
 				Log.d(TAG, String.format("FormatMakeableContracts() s = %s",s));
 				if (s.length() == 0) { continue; }
-				// An entry starting with "[" is closed with "]" on its own line and ends the list,
-				// so later entries are dropped.
+				// An entry starting with "[" is the whole tag line, shown on its own line, and ends
+				// the list, so later entries are dropped.
 				if (s.substring(0,1).equals("[")) {
-					str.append("\n" + s + "]");
+					str.append("\n" + s);
 					break;
 				}
 				// Splitting on " +" keeps the two spaces after the direction letter from producing

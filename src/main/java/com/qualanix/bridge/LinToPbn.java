@@ -1,5 +1,7 @@
 package com.qualanix.bridge;
 
+import java.util.HashMap;
+
 /**
  * Turns a LIN record, made of pipe-separated code and value sections, into PBN text. The output
  * builder is per instance, but the dealer state is static and so is shared across instances and
@@ -119,12 +121,14 @@ public class LinToPbn
 				strPbn.append("\n% Title " + strAction);
 				savedBoardName = strAction;
 				
-				// Before any board number is seen, the name becomes the Board tag at once. After
-				// that it is held and written just before the next deal, unless a board number
-				// comes first and clears it.
+				// Before any board number is seen, the name becomes the Board tag at once, put
+				// before a deal already written (a single hand gives md before ah). After that it
+				// is held and written just before the next deal, unless a board number comes
+				// first and clears it.
 				if (!boardNoFound)
 				{
-					strPbn.append("\n[Board \"" + savedBoardName + "\"]");
+					int dealAt = strPbn.indexOf("\n[Deal");
+					strPbn.insert(dealAt < 0 ? strPbn.length() : dealAt, "\n[Board \"" + savedBoardName + "\"]");
 					Log.e(TAG, "Board found*: " + savedBoardName);
 					savedBoardName = "";
 				}
@@ -182,6 +186,7 @@ public class LinToPbn
 					strPbn.append ("\n[Auction \"" + mDealer + "\"]\n");
 					mContract = "";
 					mContractDouble = "";
+					mFirstNamed.clear();
 				}
 
 				// new line after 4 bids
@@ -199,11 +204,16 @@ public class LinToPbn
 				if (Character.isDigit(strAction.charAt(0)))
 				{
 					mContract = strAction;
-					// Declarer is taken as the seat of the last level bid. E.g. with dealer digit
-					// 1 and the 6th bid: (1+1)%4 = 2, round 1, so index (2+1)%4 = 3.
+					// Declarer is the first of the bidder's side to name this strain. The bidder's
+					// seat: e.g. with dealer digit 1 and the 6th bid: (1+1)%4 = 2, round 1, so
+					// index (2+1)%4 = 3.
 					mBrijDealerDir = (mIntDealer + 1) % 4;
 					int round = (bidCount - 1) % 4;
-					mDeclarer = C.dirText((mBrijDealerDir + round) % 4);
+					int seat = (mBrijDealerDir + round) % 4;
+					String sideStrain = seat % 2 + strAction.substring(1, 2).toUpperCase();
+					if (!mFirstNamed.containsKey(sideStrain))
+						mFirstNamed.put(sideStrain, C.dirText(seat));
+					mDeclarer = mFirstNamed.get(sideStrain);
 					// A new level bid cancels an earlier double or redouble. A later X, D, * or R
 					// sets it again.
 					mContractDouble ="";
@@ -268,6 +278,8 @@ public class LinToPbn
 	}
 
 	static int mBrijDealerDir;
+	/** Per auction, the first seat of each side, "0" for N-S and "1" for E-W, to name a strain. */
+	HashMap<String, String> mFirstNamed = new HashMap<String, String>();
 
 	private String Vuln(String strAction)
 	{

@@ -404,6 +404,7 @@ public class PbnReader extends Activity {
 			if (mFileList.length != 0) for (String file: mFileList) 
 				Log.d( TAG, "FileList string: " + file);
 		}
+		removeDialog(DIALOG_LOAD_FILE);
 		showDialog(DIALOG_LOAD_FILE);
 		return true;
 	}
@@ -746,7 +747,8 @@ public class PbnReader extends Activity {
 
 	/**
 	 * Activity.showDialog builds each id's dialog once and reuses it afterwards, so the lists are
-	 * read when the dialog is first shown. An empty list gives a dialog with only a title.
+	 * read when the dialog is first shown. loadFileList removes the file list's dialog first, so
+	 * it shows the list just read. An empty list gives a dialog with only a title.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) 
@@ -1702,7 +1704,8 @@ public class PbnReader extends Activity {
 			fstream.write("[Result \"?\"]\n"); 
 
 			String txtDealer = "\"" + C.dirText(saveDealer).charAt(0) + "\"";
-			String pbnText = HandViewCtl.GetPbnBoard();
+			// GetPbnBoard gives the board as Board "2"; the tag takes only what is quoted.
+			String pbnText = HandViewCtl.GetPbnBoard().replaceAll(".*?\"(.*)\"", "$1");
 			fstream.write("[Board " + "\"" + pbnText + "\""+ "]\n"); 
 			fstream.write("[Dealer " + txtDealer + "]\n"); 
 			fstream.write("[Vulnerable " + "\"" + C.vuln[vulnerability]  +  "\"]\n"); 

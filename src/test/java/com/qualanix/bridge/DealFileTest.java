@@ -48,6 +48,8 @@ public class DealFileTest {
 	/** Hands from North, as PbnReader.DealLine(0) reads them off the table. */
 	static final String DEAL = "AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
 	static final String DEAL2 = "T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543 AKQJ2.AK2.AK2.A2";
+	/** DEAL as a LIN deal section, North dealing; the last hand is left for the reader to make up. */
+	static final String LIN_HAND = "md|3S76543H876D876C76,SH543DT543CT98543,SAKQJ2HAK2DAK2CA2,|";
 
 	static void write(String name, String... lines) {
 		try {
@@ -219,7 +221,7 @@ public class DealFileTest {
 		touchLink("reveal");
 		String aim = HintView.mTextMakeables.getText().toString();
 		for (String shown : new String[] { "-CLUB / club.pbn", "Club night", "Monday pairs", "Practice hand one", "Ann", "Dee",
-				"Contract played: 4S by N, making 12", "N: 13", "W:  6", "NS 7S;1510", "480" })
+				"Contract played: 4S by N, making 12", "N: 13", "W:  6", "NS 7S;1510\"]\n", "480" })
 			assertTrue(shown + " in " + aim, aim.contains(shown));
 	}
 
@@ -255,7 +257,7 @@ public class DealFileTest {
 		shadowOf(table).clickMenuItem(R.id.menu_save_deal);
 		save("mine", R.id.d2, R.id.v3, "-TOURNAMENT", "Practice hand");
 		String saved = read("-TOURNAMENT/mine.pbn");
-		for (String line : new String[] { "\nPractice hand\n", "[Dealer \"S\"]", "[Vulnerable \"All\"]",
+		for (String line : new String[] { "\nPractice hand\n", "[Board \"1\"]", "[Dealer \"S\"]", "[Vulnerable \"All\"]",
 				"[Deal \"S:" + PbnReader.DealLine(2) + "\"]" })
 			assertTrue(line + " in " + saved, saved.contains(line));
 		assertTrue(read("replay.pbn").contains("[Dealer \"S\"]"));
@@ -367,5 +369,33 @@ public class DealFileTest {
 		assertEquals(DEAL, PbnReader.DealLine(0));
 		assertEquals(0, BidCtl.mDealer);
 		assertEquals("club.lin", BridgeU12Activity.pbnFileName);
+	}
+
+	@Test
+	public void aLinFileWithNoDealShowsTheListATouchPicksFrom() {
+		BridgeU12Activity table = TestTable.start();
+		writeClub();
+		write("-CLUB/empty.lin", "pn|Ann,Bob,Cy,Dee|");
+		load(table, "-CLUB/", "empty.lin", "club.pbn", "Board \"2\"");
+		assertEquals(DEAL2, PbnReader.DealLine(0));
+		assertEquals("club.pbn", BridgeU12Activity.pbnFileName);
+	}
+
+	@Test
+	public void aLinContractIsDeclaredByTheFirstOfItsSideToNameTheStrain() {
+		BridgeU12Activity table = TestTable.start();
+		write("-TOURNAMENT/hand.lin", "ah|Board 1|" + LIN_HAND + "sv|o|mb|3C|mb|p|mb|3H|mb|p|mb|4H|mb|p|mb|p|mb|p|pc|D2|pg||");
+		load(table, "-TOURNAMENT/", "hand.lin");
+		assertEquals("4H", BridgeU12Activity.mContractFromDealFile);
+		assertEquals("South", BridgeU12Activity.mDeclarerFromDealFile);
+	}
+
+	@Test
+	public void aSingleLinHandWithItsDealFirstKeepsItsVulnerabilityAndAuction() {
+		BridgeU12Activity table = TestTable.start();
+		write("-TOURNAMENT/hand.lin", "pn|Ann,Bob,Cy,Dee|st||" + LIN_HAND + "rh||ah|Board 4|sv|e|mb|1S|mb|p|mb|p|mb|p|pg||");
+		load(table, "-TOURNAMENT/", "hand.lin");
+		assertEquals(2, BridgeU12Activity.vulnerability);
+		assertEquals("1S p p p", BridgeU12Activity.mAuction.trim());
 	}
 }

@@ -600,14 +600,14 @@ public class BidCtl {
 		if (BridgeU12Activity.mCardTable != null)
 			tipFontSize = BridgeU12Activity.mCardTable.getResources().getDimensionPixelSize(R.dimen.tip_text_font_size);
 
-		HandView h = C.GetHandForCompassDir(bidDirection);
+		HandView h = C.GetHandAtUpDownOrientation(bidDirection);
 		int hcp = h.hcp();
 		int longest = h.LongestSuit();
 		StyleableSpannableStringBuilder tip = new StyleableSpannableStringBuilder();
 		StyleableSpannableStringBuilder shorttip = new StyleableSpannableStringBuilder();
 		
 		tip.append(String.format(BriJ.context().getString(R.string.tips_for_beginners_touch_), 
-				Integer.valueOf(hcp), C.dirText(bidDirection)));
+				Integer.valueOf(hcp), C.dirText(C.OrigPosition(bidDirection))));
 		
 		tip.setSpan(new ForegroundColorSpan(Color.BLUE), 0, tip.length(), 0);
 		tip.setSpan(new AbsoluteSizeSpan(tipFontSize, false), 0, tip.length(), 0);	

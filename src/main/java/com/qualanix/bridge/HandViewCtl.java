@@ -1536,6 +1536,7 @@ public class HandViewCtl extends AbsoluteLayout
     public void RemoveBids()
     {
     	mBidSeqThisHand = 0;
+    	bids.clear();
     	// Children are removed from the end so the indexes still to visit stay valid. Only views
     	// whose class is exactly BidView match, not subclasses.
     	for (int i = this.getChildCount()-1; i >= 0; i--)

@@ -115,7 +115,7 @@ public class HintPopup
         Log.d(TAG, "EndPreviousHintSequence string=" + txtHintPopup.getText().toString());
         // Puts a notice line above the current hint, which stays below it. The whole text turns
         // red, not just the notice.
-        if(!txtHintPopup.getText().toString().startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show)))
+        if(!txtHintPopup.getText().toString().startsWith(BriJ.context().getString(R.string.there_are_no_more_earlier_hints_to_show)))
         {
             Log.d(TAG, "EndPreviousHintSequence");
             txtHintPopup.setTextColor(Color.RED);
@@ -133,7 +133,7 @@ public class HintPopup
         Log.d(TAG, "EndNextHintSequence");
         // Mirrors EndPreviousHintSequence for the end of the sequence, re-enabling Previous
         // instead.
-        if(!txtHintPopup.getText().toString().startsWith(" " + BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_)))
+        if(!txtHintPopup.getText().toString().startsWith(BriJ.context().getString(R.string.there_are_no_more_later_hints_to_show_)))
         {
             txtHintPopup.setTextColor(Color.RED);
             txtHintPopup.setText(new StyleableSpannableStringBuilder()

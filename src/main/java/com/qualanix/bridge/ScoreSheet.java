@@ -585,6 +585,7 @@ public class ScoreSheet extends LinearLayout {
 		// mGamesPlayed.
 		mGamesPlayed++;
 		DisplayScores();
+		SaveScores(null, BridgeU12Activity.mBrij.getSharedPreferences("STATE", Context.MODE_PRIVATE));
 	}//EndPlay()
 	
 	public void SaveScores(Bundle savedInstanceState, SharedPreferences prefs)

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +201,17 @@ public class GameTest {
 		TestTable.until(() -> BridgeU12Activity.mBriJStartPlayDialog != null);
 		assertEquals(C.SOUTH, BidHistory.bids[0].getMyDirection());
 		assertTrue(BidHistory.bids[0].explain.length() > 0);
+	}
+
+	@Test
+	public void aClaimedHandStillCountsInTheRunningScoreAfterARebid() {
+		StartPlayIn1NT();
+		TestTable.until(() -> PlayCtl.mPlayDirection == C.NORTH);
+		RetryTest.Menu(R.id.menu_claim);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestTable.idle();
+		ContractLayout.btnRebid.performClick();
+		HintView.btnScores.performClick();
+		assertTrue(ScoreSheet.txtPercentages.getText().toString().contains(BriJ.context().getString(R.string.games_played_) + "1)"));
 	}
 }

@@ -83,4 +83,34 @@ public class RetryTest {
 		assertTrue(ContractLayout.mPlayIsFinished);
 		assertEquals(android.view.View.VISIBLE, BridgeU12Activity.mScoreSheet.getVisibility());
 	}
+
+	@Test
+	public void rebidsLeaveBriJsTargetOnTheScoreSheetAsItWas() {
+		TableTest.StartBidding();
+		String target = ScoreSheet.txtContract3.getText() + " " + ScoreSheet.txtDeclarer3.getText();
+		for (int i = 0; i < 8; i++)
+			HintView.btnRebid.performClick();
+		HintView.btnScores.performClick();
+		assertEquals(target, ScoreSheet.txtContract3.getText() + " " + ScoreSheet.txtDeclarer3.getText());
+	}
+
+	@Test
+	public void aSecondClaimShowsTheCountItScores() {
+		GameTest.StartPlayIn1NT();
+		TestTable.until(() -> PlayCtl.mPlayDirection == C.NORTH);
+		Menu(R.id.menu_claim);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestTable.idle();
+		// Five of your cards on, the count has changed.
+		for (int i = 0; i < 5; i++) {
+			TestTable.until(() -> PlayCtl.mPlayDirection == C.NORTH || PlayCtl.mPlayDirection == C.SOUTH);
+			GameTest.Touch(GameTest.Card(PlayCtl.mPlayDirection, GameTest.Card(PlayCtl.mPlayDirection, true) != null));
+		}
+		TestTable.until(() -> PlayCtl.mPlayDirection == C.NORTH || PlayCtl.mPlayDirection == C.SOUTH);
+		Menu(R.id.menu_claim);
+		AlertDialog claim = ShadowAlertDialog.getLatestAlertDialog();
+		claim.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestTable.idle();
+		assertEquals("Declarer takes " + ScoreSheet.txtTricks1.getText() + " tricks in all. Accept the claim?", shadowOf(claim).getMessage().toString());
+	}
 }

@@ -141,4 +141,14 @@ public class TableTest {
 		Toast.makeText(BriJ.context(), "a message", Toast.LENGTH_SHORT).show();
 		assertEquals("a message", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
+
+	@Test
+	public void onARotatedTableTheTipNamesYourSeatAndCountsYourHand() {
+		StartBidding();
+		HintView.btnRotate.performClick();
+		TestTable.touch(C.pauseView);
+		TestTable.until(() -> BidCtl.mBidDirection == C.SOUTH);
+		// You sit East now, with 15 points.
+		assertTrue(BridgeU12Activity.mTip.txtTip.getText().toString().contains(C.dirText(C.EAST) + ", you have 15 points"));
+	}
 }

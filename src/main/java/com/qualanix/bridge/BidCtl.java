@@ -95,7 +95,8 @@ public class BidCtl {
 			}
 		
 		String ng = NewGameString();				
-		BtMsg.SendNewGameMessage(ng);
+		if (BridgeU12Activity.mServer)
+			BtMsg.SendNewGameMessage(ng);
 		
 		BridgeU12Activity.ReSizeMainView();
 

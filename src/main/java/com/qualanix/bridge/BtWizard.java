@@ -111,11 +111,6 @@ public class BtWizard extends LinearLayout
          
          btnClose = (Button) findViewById(R.id.btnBtWizClose);
          
-         // This label is what the click handlers test for "Abandon"; changing the wording changes
-         // which branch they take.
-         btnClose.setText("Abandon attempt to connect");
-         btnClose.setBackgroundColor(Color.GRAY);
-         
          if (btnClose != null){
         	 btnClose.setOnClickListener(
         		 new View.OnClickListener()
@@ -304,7 +299,7 @@ public class BtWizard extends LinearLayout
 	    ProgressBar prgBar;
 
 
-	 private void Initialise()
+	 void Initialise()
 	 {
 
 		  // Fills the parent and sits at position 0,0. These are AbsoluteLayout parameters, so
@@ -320,6 +315,11 @@ public class BtWizard extends LinearLayout
 		  mClientMode = false;
 		  btnStartClient.setText(R.string.join_bt_game);
 		  btnStartClient.setVisibility(VISIBLE);
+		  
+		  // This label is what the click handlers test for "Abandon"; changing the wording changes
+		  // which branch they take.
+		  btnClose.setText("Abandon attempt to connect");
+		  btnClose.setBackgroundColor(Color.GRAY);
 		  
 		  prgBar.setProgress(0);
 		 

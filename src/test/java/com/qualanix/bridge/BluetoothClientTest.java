@@ -33,4 +33,14 @@ public class BluetoothClientTest {
 		assertFalse(BridgeU12Activity.mClient);
 		assertEquals(C.playOption.PLAY_AGAINST_COMPUTER, C.Prefs.biddingOption);
 	}
+
+	@Test
+	public void aLinkLostInTheAuctionGivesThePartnersSeatToTheRobotAndTheAuctionGoesOn() throws Exception {
+		BluetoothTest.Partner partner = BluetoothTest.clientGame(TestTable.start());
+		BluetoothTest.westOpens(partner);
+		TestTable.touch(BidCtl.mBiddingBox.sheets[36 + BiddingBox.specialType.PASS.ordinal()]);
+		partner.out.close();
+		// East, a robot the server played, and South, the partner's seat, bid here now.
+		BluetoothTest.await(() -> BidHistory.GetBidCount() >= 4);
+	}
 }

@@ -1,6 +1,7 @@
 package com.qualanix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,7 +17,8 @@ public class BluetoothNewGameReceivedTest {
 	public void thePartnersDealIsSetOutWithTheUserOppositeThePartner() throws Exception {
 		BluetoothTest.Partner partner = BluetoothTest.client(TestTable.start());
 		BridgeU12Activity.mBtWizard.btnClose.performClick();
-		partner.hear("NG");
+		// The deal is the server's to send: the client sends none of its own.
+		assertFalse(partner.heardAny("NG"));
 		// The hands message and the first part of the deal come in one piece, the rest after.
 		String ng = BluetoothTest.NEW_GAME;
 		partner.out.write(("HP3303X\0" + ng.substring(0, 100)).getBytes());

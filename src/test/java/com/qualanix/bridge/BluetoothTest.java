@@ -242,4 +242,12 @@ public class BluetoothTest {
 		assertEquals(0, wizard.prgBar.getProgress());
 		assertEquals(View.VISIBLE, BtWizard.btnStartClient.getVisibility());
 	}
+
+	@Test
+	public void aLostLinkSetsTheWizardBackToNotConnected() throws Exception {
+		server(TestTable.start()).out.close();
+		await(() -> BridgeU12Activity.GetBtService() == null);
+		assertEquals("Abandon attempt to connect", BridgeU12Activity.mBtWizard.btnClose.getText().toString());
+		assertEquals("Start BT game", BtWizard.btnStartServer.getText().toString());
+	}
 }

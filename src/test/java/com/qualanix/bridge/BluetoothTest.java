@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 /**
  * Bluetooth play. The test plays the partner's device at the far end of the program's socket:
  * it writes NUL-ended messages into the socket's input and reads the program's from its output.
- * The helpers here are shared by the other Bluetooth*Test classes, one test a class, as each
- * needs a fresh program.
+ * The helpers here are shared by the other Bluetooth*Test classes; a test that leaves the link
+ * open has a class of its own, as the next needs a fresh program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {

@@ -1141,7 +1141,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				if (!rhoBid.IsNormalNonPass() && bid.mBidSuit != 4)
 				{
 					int suit = bid.mBidSuit;
-					for (int i=1;i <= suit;i += 1)
+					for (int i=1;i < suit;i += 1)
 					{
 						mInf.suitCountsMax[i] = 3;
 					}
@@ -2298,8 +2298,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		default: // 2h or 2s
 			return result;
 		}
-		mInf.suitCountsMin[0] = 0;
-		mInf.suitCountsMin[1] = 0;
+		if (bid.mBidSuit != 4)
+		{
+			mInf.suitCountsMin[0] = 0;
+			mInf.suitCountsMin[1] = 0;
+		}
 		mInf.hcpMin = 10;
 		mInf.ltc = 7;
 		bid.Status = statusType.asptro;

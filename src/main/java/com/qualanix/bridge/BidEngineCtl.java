@@ -155,7 +155,7 @@ public class BidEngineCtl {
 				new InferredData(0,0,0,1,0,0,0,0,0,0,0,0)),
 			new BidTableEntry(4, 2 ,statusType.fit6c1, statusType.fit2,    NORMALBID,  	// responding to non-transfer, h
 				new InferredData(0,0,0,2,0,0,0,0,0,0,0,0)),
-			new BidTableEntry(5, 3 ,statusType.fit6c1, statusType.fit2,    NORMALBID,  	// responding to non-transfer, s
+			new BidTableEntry(4, 3 ,statusType.fit6c1, statusType.fit2,    NORMALBID,  	// responding to non-transfer, s
 				new InferredData(0,0,0,3,0,0,0,0,0,0,0,0)),
 			
 			
@@ -211,11 +211,11 @@ public class BidEngineCtl {
 			new BidTableEntry(3, 2 ,statusType.stayman2, statusType.stayman3, NORMALBID, 
 				new InferredData(8, 0,0,2,0,0,0,0,4,0,0,0)),
 			new BidTableEntry(3, 3 ,statusType.stayman2, statusType.stayman3, NORMALBID, 
-				new InferredData(8, 0,0,3,0,0,0,0,4,0,0,0)),
+				new InferredData(8, 0,0,3,0,0,0,0,0,0,4,0)),
 			new BidTableEntry(4, 2 ,statusType.stayman2, statusType.stayman3, NORMALBID, 
 				new InferredData(7, 0,0,2,0,0,0,0,4,0,0,0)),
 			new BidTableEntry(4, 3 ,statusType.stayman2, statusType.stayman3, NORMALBID, 
-				new InferredData(7, 0,0,3,0,0,0,0,4,0,0,0)),
+				new InferredData(7, 0,0,3,0,0,0,0,0,0,4,0)),
 			new BidTableEntry(2, 4 ,statusType.stayman2, statusType.stayman3, NORMALBID, 
 					new InferredData(0, 0,12,-1,0,0,0,0,3,0,0,0)),
 			new BidTableEntry(3, 4 ,statusType.stayman2, statusType.stayman3, NORMALBID, 

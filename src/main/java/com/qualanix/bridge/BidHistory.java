@@ -44,7 +44,7 @@ public class BidHistory {
         else {
             // Leaving replay keeps only the bids replayed so far and clears the rest, so recording
             // resumes from the replay point.
-            bidCount = replayCount;
+            bidCount = Math.min(replayCount, bidCount);
             for (int i = bidCount; i < MAXENTRIES; i++) bids[i] = null;
         }
     }

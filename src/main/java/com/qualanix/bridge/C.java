@@ -556,6 +556,10 @@ public class C {
 		if (mCurrentSuitImage == null || suit != mCurrentSuit || pix != mCurrentSuitSize || useMode != mCurrentUsage) {
 			// need to create or find a new image
 
+			// A size that is not positive defaults to 30dp, before the lookup, and the new entry
+			// is stored under the defaulted size.
+			if (pix <= 0)
+				pix = dp2px(30);
 			for (SuitType tmpEntry : suitList)
 				if (suit == tmpEntry.suit && pix == tmpEntry.size && useMode == tmpEntry.usage)
 					return tmpEntry.bitMap;
@@ -563,10 +567,6 @@ public class C {
 			// current image is not valid, and desired image not found, so build new one
 			SuitType newEntry = new SuitType();
 
-			// A size that is not positive defaults to 30dp, and the new entry is stored under the
-			// defaulted size.
-			if (pix <= 0)
-				pix = dp2px(30);
 			Bitmap mTemp = BitmapFactory.decodeResource(BriJ.context().getResources(), GetsuitDrawable(suit, useMode));
 			// The drawable is stretched to a square of pix by pix, whatever its aspect ratio.
 			newImage = Bitmap.createScaledBitmap(mTemp, pix, pix, true);
@@ -872,7 +872,7 @@ public class C {
 		// held. Large tablets use 1/18 of the table width while bidding or in landscape. Otherwise
 		// the table width is divided by the cards held, or by 13 when the hand is missing or
 		// empty. Example: table 1080 with 9 cards gives 120.
-		return SouthIsWide()? mBrijWidth / BridgeU12Activity.hands [C.SOUTH].cardsInHand.size() :
+		return SouthIsWide()? mBrijWidth / (x >= 1 ? x : 13) :
 			isLargeTablet && C.Bidding() ? mTableWidth/18 :
 				isLargeTablet && isLandscape ? mTableWidth / 18 :
 					BridgeU12Activity.hands== null || BridgeU12Activity.hands [C.SOUTH] == null ? mTableWidth / 13 :

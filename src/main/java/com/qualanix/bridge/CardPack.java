@@ -252,7 +252,11 @@ public class CardPack extends AbsoluteLayout {
          	{
            		int thisCard = hitSuit*13 + hitDenom;
            		hand.AddCard(thisCard);
-         	} else Toast.makeText(BriJ.context(), BriJ.context().getString(R.string.no_room_in_the_) + C.dirText(mCurrentDirection) + BriJ.context().getString(R.string._hand), Toast.LENGTH_SHORT).show();
+         	} else {
+         		Toast.makeText(BriJ.context(), BriJ.context().getString(R.string.no_room_in_the_) + C.dirText(mCurrentDirection) + BriJ.context().getString(R.string._hand), Toast.LENGTH_SHORT).show();
+         		mAvailable[hitSuit][hitDenom] = true;
+         		invalidate();
+         	}
     	}
     	return true;
     	}

@@ -426,9 +426,9 @@ public class CardView extends View {
 		if (!(PlayCtl.cardPlayed(this, getMyDirection()))) {
 			explain = "";
 			state = stateType.INHAND;  // try to rewind      					
-			myHand.cardsPlayedList.add(this); // direct manipulation of cardsPlayedList, not by myHand
-			myHand.LayoutPlayedCard(this);											
-		}				
+		}
+		// An accepted card is moved to the table, and into cardsPlayedList, when cardPlayed
+		// lays out its hand.
 	}
 	
 	void DismissHint(){  // code not yet implemented ...
@@ -792,11 +792,13 @@ public class CardView extends View {
 	}
 	
 	/**
-	 * Only cardNo and state are reset here.
+	 * Only cardNo, the cached suit and denom, and state are reset here.
 	 */
 	public void Reset(int newCardNo)
 	{
 		cardNo = newCardNo;
+		GetSuit();
+		GetDenom();
 		state = stateType.INHAND;
 		invalidate();
 	}

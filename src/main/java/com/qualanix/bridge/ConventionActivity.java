@@ -65,7 +65,7 @@ public class ConventionActivity extends Activity {
     	Button btnNext = (Button) findViewById(R.id.btnNext);
     	btnNext.setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event){
-        		NextPage();
+        		if (event.getAction() == MotionEvent.ACTION_UP) NextPage();
         		return true; // don't pass the clicks on
         	}
     	});

@@ -73,7 +73,7 @@ public class ConventionActivityStep2 extends Activity {
 		final Button btnNext = (Button) findViewById(R.id.btnNext);
     	btnNext.setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event){
-        		BackPressed();
+        		if (event.getAction() == MotionEvent.ACTION_UP) BackPressed();
         		return true; // don't pass the clicks on
         	}
     	});
@@ -81,7 +81,7 @@ public class ConventionActivityStep2 extends Activity {
     	final Button btnPrevious = (Button) findViewById(R.id.btnPrevious);
     	btnPrevious.setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event){
-    			PreviousPage();
+    			if (event.getAction() == MotionEvent.ACTION_UP) PreviousPage();
         		return true; // don't pass the clicks on
         	}
     	});

@@ -97,10 +97,11 @@ public class ConventionActivityStep3 extends Activity {
 		Button btnNext = (Button) findViewById(R.id.btnNext3);
 		btnNext.setOnTouchListener(new Button.OnTouchListener() {
 
-				// This runs on any touch action, not only on a completed click.
+				// This acts only when the touch is released, not on every touch action.
 				public boolean onTouch(View v, MotionEvent event) {
 					
-					NextPage();
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						NextPage();
 					return false;
 				}
 					
@@ -110,7 +111,8 @@ public class ConventionActivityStep3 extends Activity {
 
 				public boolean onTouch(View v, MotionEvent event) {
 					
-					PreviousPage();
+					if (event.getAction() == MotionEvent.ACTION_UP)
+						PreviousPage();
 					return false;
 				}
 					

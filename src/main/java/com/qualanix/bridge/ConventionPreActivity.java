@@ -40,12 +40,13 @@ public class ConventionPreActivity extends Activity {
 		Button btnBeginner = (Button) findViewById(R.id.btnBeginner);
 		btnBeginner.setOnTouchListener(new Button.OnTouchListener() {
 
-				// This runs on every touch event and consumes it, so the preset can be applied
-				// more than once per tap.
+				// This runs on every touch event and consumes it, and the preset is applied
+				// only when the touch is released.
 				public boolean onTouch(View v, MotionEvent event) {
 					
 					// true selects the ACOL beginner preset and false selects SAYC, matching the
 					// tracked event labels.
+					if (event.getAction() != MotionEvent.ACTION_UP) return true;
 					C.Prefs.SetBeginnerOption(true);
 					
 					BriJ.TrackEvent(BriJ.ProgName(), "Total Beginner ACOL set" );
@@ -61,6 +62,7 @@ public class ConventionPreActivity extends Activity {
 
 				public boolean onTouch(View v, MotionEvent event) {
 					
+					if (event.getAction() != MotionEvent.ACTION_UP) return true;
 					C.Prefs.SetBeginnerOption(false);
 					
 					BriJ.TrackEvent(BriJ.ProgName(), "Total Beginner SAYC set" );
@@ -77,6 +79,7 @@ public class ConventionPreActivity extends Activity {
 
 				public boolean onTouch(View v, MotionEvent event) {
 					
+					if (event.getAction() != MotionEvent.ACTION_UP) return true;
 					NextPage();
 					return true;
 				}

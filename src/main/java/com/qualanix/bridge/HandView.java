@@ -558,7 +558,7 @@ public class HandView extends HandViewCtl
                 int targetDenomIndex = topDenom - 2; // try to get to the third card
                 for(int loop = targetDenomIndex; loop >= 0; loop--)
                 {
-                    if (GetCardsSeen()[suitIndex][loop] == false || Holds(targetDenomIndex, suitIndex) )
+                    if (GetCardsSeen()[suitIndex][loop] == false || Holds(loop, suitIndex) )
                     {
                         targetDenomIndex = loop;
                         break;

@@ -246,9 +246,9 @@ public class LinToPbn
 					mContract = "";
 				}
 			    playCount++;
-				// The count is taken after the increment, so breaks fall before the 4th, 8th and
-				// 12th card. A card after a comment starts a new line.
-				if (!(playCount==1) && (playCount % 4 == 0 || lastAction == CodeAction.COMMENT1 || lastAction == CodeAction.COMMENT2))
+				// The count is taken after the increment, so breaks fall before the 5th, 9th and
+				// 13th card. A card after a comment starts a new line.
+				if (!(playCount==1) && (playCount % 4 == 1 || lastAction == CodeAction.COMMENT1 || lastAction == CodeAction.COMMENT2))
 					strPbn.append("\n");
 				strPbn.append (strAction + " ");
 				break;
@@ -388,8 +388,11 @@ public class LinToPbn
 					char ch = strAction.charAt(c);
 					if (ch  == ',' ){
 						// last suit
+						for (int v = s; v < 3; v++)
+							hands[hand].append(".");
 						hands[hand].append(" ");
 						offset=c+1;
+						s = 4;
 						break;
 					}
 

@@ -979,6 +979,8 @@ public class PbnReader extends Activity {
 
 			Log.e(TAG, "failed to create new FileInputStream for pbn");
 			e.printStackTrace(); 
+			finish();
+			return;
 		}
 		Log.d(TAG, " get new DataInputStream");
 		dIS  = new DataInputStream(fstream);
@@ -1430,7 +1432,7 @@ public class PbnReader extends Activity {
 				// 	BE TOLERANT OF FAULTY SCORE LINES
 				// stored: "  1 - 2 1NT=E+2  120"
 
-				if (Character.isLetter(strLine.charAt(0))) { // line starts with a letter
+				if (Character.isLetter(strLine.charAt(0)) || strLine.length() < 8) { // line starts with a letter or is too short to parse
 					mScoreTable += strLine;
 				}
 				else {    

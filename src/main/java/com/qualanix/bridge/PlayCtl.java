@@ -142,7 +142,6 @@ public class PlayCtl {
 				mMakeableTricksMode = false;
 				return rc;
 			}
-			PlayEngineConfirm.ConfirmPlay(cardSuggested, suggestedCardView, (playDirection-mRoundLeadDirection+4)%4, playDirection, mLeadSuit);
 			Log.d(TAG,"QQQ played "+ C.StrDenom(suggestedCardView.GetDenom(),false)+ C.suitLetter(suggestedCardView.GetSuit())+" "+
 			C.dirText(playDirection)+" Winning: "+ (mWinningCard==null ? "null" : mWinningCard.toString())+" tricks "+Integer.toString(mTricksMade)+" trumps "+C.suitLetter(mContractSuit));
 			Log.d(TAG, "MAKEABLES cardPlayedLite returned for "+suggestedCardView.toString()+" "+C.dirText(playDirection));
@@ -891,7 +890,7 @@ public class PlayCtl {
 		if(mPutAwayHandler != null)	{
 			mPutAwayHandler.removeCallbacks(mPutAwayCallBack);
 			mPutAwayHandler = null;
-			PutAwayTricks(mRoundWinnerDirection);
+			PutAwayTricks(mDelayRoundWinnerDirection);
 		}
 	}
 	

@@ -137,10 +137,9 @@ public class PlayEngineConfirm {
 			mSuitsPlayed[mCardPlayed.GetSuit()].previousLeadDirection = mSuitsPlayed[mCardPlayed.GetSuit()].lastLeadDirection;
 			mSuitsPlayed[mCardPlayed.GetSuit()].lastLeadDirection = mCardPlayed.getMyDirection();
 			
-			// suit already led before: no further inferences
-			if(mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection != 4)
-				return;
-			mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection = mCardPlayed.getMyDirection();
+			// record the first leader only if the suit has not been led before
+			if(mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection == 4)
+				mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection = mCardPlayed.getMyDirection();
 		}
 		
 		// set invariant inferences that are the same whatever the relationship of the inferring hand
@@ -302,9 +301,9 @@ public class PlayEngineConfirm {
 			inferences.AppendExplain(BriJ.context().getString(R.string.is_responding_to_partner_s_bid_unlikely_to_be_4th_down));
 		}
 		else if (denom <= C.cardNoFromText('8')) {
-			// The 7 is reported as too high. Only lower cards go on to the count and honour
+			// The 8 is reported as too high. Only lower cards go on to the count and honour
 			// checks.
-			if (denom == C.cardNoFromText('7')) {
+			if (denom == C.cardNoFromText('8')) {
 				Log.d(TAG, "IsLeadFourth? - NO lead too high");
 				inferences.AppendExplain(BriJ.context().getString(R.string.is_probably_too_high_for_4th_down_));
 			} else {

@@ -862,6 +862,10 @@ public class ScrapeListener {
         boolean resultFound = false;
 		
 		Element pairSelect = doc.getElementById("traveller");
+		if (pairSelect == null) {
+			Log.i(TAG,"no traveller found for single board");
+			return pairsStr;
+		}
 		Elements pairs = pairSelect.children().select(".brx_odd_lg,.brx_even_lg");
 
        for (Element pair : pairs) {

@@ -40,12 +40,11 @@ public class ConventionTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	/** The page the given one started. A tap starts it once on touch down and again on lift. */
+	/** The page the given one started, once: a tap starts it on lift only. */
 	static <T extends Activity> T next(Activity from, Class<T> page) {
-		Intent i = shadowOf(from).getNextStartedActivity(), again;
+		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(page.getName(), i.getComponent().getClassName());
-		while ((again = shadowOf(from).getNextStartedActivity()) != null)
-			assertEquals(page.getName(), again.getComponent().getClassName());
+		assertNull(shadowOf(from).getNextStartedActivity());
 		return Robolectric.buildActivity(page, i).setup().get();
 	}
 

@@ -63,12 +63,13 @@ public class DealFileTest {
 		return new String(Files.readAllBytes(new File(C.dealDir, name).toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** Two boards; the score table holds a separator row too short to read as a result. */
 	static void writeClub() {
 		write("-CLUB/club.pbn", "[Event \"Club night,Monday pairs\"]", "% PlayerNames: Ann,Bob,Cy,Dee", "[Board \"1\"]",
 				"[Filename \"club\"]", "Practice hand one", "[Dealer \"E\"]", "[Vulnerable \"EW\"]", "[Deal \"N:" + DEAL + "\"]",
 				"[Contract \"4S\"]", "[Declarer \"N\"]", "[MadeTricks \"12\"]", "[OptimumScore \"NS 7S;1510\"]",
 				"[OptimumResultTable \"Declarer;Denomination\\2R;Result\\2R\"]", "N S 13", "S S 13", "E H 4", "W C 6", "",
-				"[ScoreTable \"PairId_NS;PairId_EW;Contract;Score\"]", "  3  44S N+2  480",
+				"[ScoreTable \"PairId_NS;PairId_EW;Contract;Score\"]", "  ----", "  3  44S N+2  480",
 				"[Board \"2\"]", "[Dealer \"W\"]", "[Vulnerable \"All\"]", "[Deal \"N:" + DEAL2 + "\"]", "");
 	}
 
@@ -342,6 +343,14 @@ public class DealFileTest {
 		TestTable.touch(card(1, 3, 8));
 		touchGrid(3, 12);
 		TestTable.touch(card(0, 3, 11));
+		// The ten dragged to East, whose hand is full, stays in the pack; North takes it below.
+		CardPack pack = BridgeU12Activity.mCardPack;
+		float x = 3.5f * pack.mSuitWidth, y = 8.5f * pack.mDenomHeight;
+		long now = SystemClock.uptimeMillis();
+		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 3 * pack.mDenomHeight, y, 0));
+		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 3 * pack.mDenomHeight, y, 0));
+		TestTable.touch(card(0, 3, 11));
 		touchGrid(3, 8);
 		BridgeU12Activity.mCardPack.btnFinish.performClick();
 		TestTable.idle();
@@ -379,6 +388,14 @@ public class DealFileTest {
 		load(table, "-CLUB/", "empty.lin", "club.pbn", "Board \"2\"");
 		assertEquals(DEAL2, PbnReader.DealLine(0));
 		assertEquals("club.pbn", BridgeU12Activity.pbnFileName);
+	}
+
+	@Test
+	public void aLinHandVoidInClubsKeepsItsSuitsApart() {
+		BridgeU12Activity table = TestTable.start();
+		write("-TOURNAMENT/void.lin", "ah|Board 1|md|1SAKQJ2HAK2DAKQ32,ST98HQJT9DJT9CKQJ,S76543H876D876C76,|sv|o|pg||");
+		load(table, "-TOURNAMENT/", "void.lin");
+		assertEquals("76543.876.876.76 .543.54.AT985432 AKQJ2.AK2.AKQ32. T98.QJT9.JT9.KQJ", PbnReader.DealLine(0));
 	}
 
 	@Test

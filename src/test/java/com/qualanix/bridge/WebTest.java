@@ -435,4 +435,22 @@ public class WebTest {
 		assertEquals("Pair  Contr  Ld Trks  -Scores- - MPs-\n! 1  3 6NT \tW S2  12        1440 \n 2  4 6NT \tW S2  12        1440 ",
 				BridgeU12Activity.mScoreTable);
 	}
+
+	@Test
+	public void aSingleBoardPageWithoutATravellerIsPlayedWithNoPairsRows() throws Exception {
+		String deal = "W:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
+		pages.put("/hand.html", "<html><body><div class=\"brx_title\">Board No 5 All Vul Dealer West</div><div id=\"hand\">"
+				+ handCells(deal) + "</div></body></html>");
+		BridgeU12Activity table = TestTable.start();
+		ScrapeWebBridge web = openWebScreen(table);
+		web.editUrl.setText(url("/hand.html?club=testclub"));
+		web.btnGoUrl.performClick();
+		pageLoads(web.myWebView, url("/hand.html?club=testclub"));
+		findHands(web, pages.get("/hand.html"), "complete");
+		ScrapeListener.btnPrgPlay.performClick();
+		chooseBoard(web, -1);
+		relayToTable(table, web);
+		assertEquals(deal, tableDeal());
+		assertEquals("Pair  Contr  Ld Trks  -Scores- - MPs-", BridgeU12Activity.mScoreTable);
+	}
 }

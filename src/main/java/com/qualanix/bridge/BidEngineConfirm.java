@@ -1653,8 +1653,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				&& bid.IsNormalNonPass())
 			{
 			Log.i(TAG,"Jacoby2NT response inferences, partner bid=" + partnerBid.ToString());
-			// oppsuit is this seat's opening suit, taken from bids.get(bidIndex - 4).
-			int oppsuit = bids.get(bidIndex - 4).mBidSuit;
+			int openingSuit = bids.get(bidIndex - 4).mBidSuit;
 			int bidsuit = bid.mBidSuit;
 
 			// These checks run in sequence, and later matches overwrite mInf.Status. A new suit at
@@ -1665,26 +1664,26 @@ public class BidEngineConfirm extends BidEngineSuggest {
 					mInf.hcpMin = 15;
 					mInf.ltc = 6;
 					if (bidsuit != 4) {
-						if (bidsuit != oppsuit) {
+						if (bidsuit != openingSuit) {
 							mInf.suitCountsMax[bidsuit] = 1; // shortness in this suit
 							mInf.Status = statusType.jacobySplinter;
 						}
 					}
 				}
-				if (bid.Is(3, oppsuit)) {
+				if (bid.Is(3, openingSuit)) {
 					mInf.Status = statusType.jacobyStrong;
 				}
 				if (bid.Is(3, 4)) {
 					mInf.hcpMin = 14;
 					for (int i = 0; i <= 3; i++) {
-						if (i != oppsuit) {
+						if (i != openingSuit) {
 							mInf.suitCountsMax[i] = 4;
 						}
 					}
 					mInf.ltc = 7;
 					mInf.Status = statusType.jacobyBalanced;
 				}
-				if (bid.Is(4, oppsuit)) {
+				if (bid.Is(4, openingSuit)) {
 					mInf.hcpMax = 13;
 					mInf.ltc = 7;
 					mInf.Status = statusType.jacobyWeak;
@@ -2038,19 +2037,19 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				// For NT bids, partner's shown minimum (at least 5) is subtracted from 20, 23 or
 				// 25 for 1NT to 3NT. For example, partner at 12+ makes 1NT 8+. Higher NT levels
 				// keep the current min.
-				int NSstartingLevel = Math.max(5, partnerInf.hcpMin);
+				int partnerMinHcp = Math.max(5, partnerInf.hcpMin);
 				
 				switch (bid.mBidLevel) {
 				  case 1: 
-					  lo = 20 - NSstartingLevel;
+					  lo = 20 - partnerMinHcp;
 					  hi = lo + 3;
 					break;
 				  case 2:
-					lo = 23 - NSstartingLevel;
+					lo = 23 - partnerMinHcp;
 					hi = lo + 3;
 					break;
 				  case 3: 
-					lo = 25 - NSstartingLevel;
+					lo = 25 - partnerMinHcp;
 					hi = lo + 3;
 					break;
 				}

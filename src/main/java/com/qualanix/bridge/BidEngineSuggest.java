@@ -805,7 +805,7 @@ public class BidEngineSuggest extends BidEngine {
 					, currentBid.mBidLevel, currentBid.mBidSuit, BiddingBox.specialType.DOUBLE);
 		}
 
-		boolean peck = false;
+		boolean doublePrevented = false;
 		// This branch runs when an unbid major has fewer than 4 cards. If we hold 3+ cards in any
 		// suit the opponents bid, we pass. Otherwise 2 or fewer cards in an unbid suit returns
 		// null instead of a bid.
@@ -813,11 +813,11 @@ public class BidEngineSuggest extends BidEngine {
 				|| ((suitsBid[3] == -1) && (hand.SuitCount(3) < 4))) {
 			for (int i = 0; i < 4; i++) {
 				if ((suitsBid[i] > -1) && (hand.SuitCount(i) > 2)) {
-					peck = true;
+					doublePrevented = true;
 					break;
 				}
 			}
-			if (!peck) {
+			if (!doublePrevented) {
 				for (int i = 0; i < 4; i++) {
 					if ((suitsBid[i] == -1) && (hand.SuitCount(i) < 3)) {
 						// short in an unbid suit
@@ -2863,7 +2863,7 @@ public class BidEngineSuggest extends BidEngine {
         if (partnerBid.IsPass()) {
             b = ResponseToRebidPassAfter1Suit();
         } else if (partnerBid.mBidSuit == 4) {
-            b =  ResponseToRebididNTAfter1Suit();
+            b =  ResponseToRebidNTAfter1Suit();
         } else if (partnerBid.mBidSuit == bids.get(bidIndex - 6).mBidSuit) {    // partner showed 1st suit again.
             b = ResponseToRebidFirstSuitAfter1Suit();
         } else {
@@ -2903,7 +2903,7 @@ public class BidEngineSuggest extends BidEngine {
     }
 
     // ------------------------------------------------------------------------------------------------------------
-    private BidView ResponseToRebididNTAfter1Suit() {
+    private BidView ResponseToRebidNTAfter1Suit() {
         Log.i(TAG,"Suggest.ResponseToRebidNTAfter1Suit entry");
         int suit;
 
@@ -3500,7 +3500,7 @@ public class BidEngineSuggest extends BidEngine {
         }
 
 
-        private BidView BidConvention (String explain, int length, int suit, BidView currentBid, int maxLevel)
+        private BidView BidConvention (String explain, int level, int suit, BidView currentBid, int maxLevel)
         { // force the bid when partner's call was alertable, doubled or redoubled and RHO did not intervene
 
             Log.i(TAG, "BidConvention call");
@@ -3510,12 +3510,12 @@ public class BidEngineSuggest extends BidEngine {
                     && rhoBid != null && !rhoBid.IsNormalNonPass())
             {
                 Log.d(TAG, "BidConvention: force bid");
-                b= new BidView(explain, length,suit,currentBid,7);
+                b= new BidView(explain, level,suit,currentBid,7);
             }
             else
             {
                 Log.d(TAG, "Bidconvention: normal bid");
-                b =  new BidView(explain, length, suit, currentBid, maxLevel);
+                b =  new BidView(explain, level, suit, currentBid, maxLevel);
             }
             return b;
         }

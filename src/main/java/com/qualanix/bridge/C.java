@@ -114,9 +114,9 @@ public class C {
     }
 	
 	public static void ProOnly (String featureName) {
-		String messageToandle = "\n" + featureName + BriJ.context().getString (R.string.only_pro);
+		String messageToHandle = "\n" + featureName + BriJ.context().getString (R.string.only_pro);
 		SpannableStringBuilder tmpSpan = new SpannableStringBuilder();
-		tmpSpan.append (messageToandle);
+		tmpSpan.append (messageToHandle);
 		tmpSpan.setSpan(new ForegroundColorSpan (Color.rgb(128, 0, 0)), 0, tmpSpan.length(), 30);
 		tmpSpan.setSpan(new ForegroundColorSpan (Color.rgb(0, 128, 0)), 30, tmpSpan.length(), 0); 
 		

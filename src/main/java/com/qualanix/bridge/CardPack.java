@@ -454,8 +454,8 @@ public class CardPack extends AbsoluteLayout {
 			int testingCard = mHand[C.OrigPosition(inDirection)][i];	
 			// Card number is suit*13 + denomination, so for example card 25 is suit 1,
 			// denomination 12.
-			int numberThisCard = testingCard / 13;
-			if (numberThisCard == leadSuitNo)
+			int suitThisCard = testingCard / 13;
+			if (suitThisCard == leadSuitNo)
 			{
 				prevcardNum[numBeingSorted++] = testingCard;
 			}

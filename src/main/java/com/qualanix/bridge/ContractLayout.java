@@ -368,22 +368,22 @@ public class ContractLayout extends AbsoluteLayout {
 	static String mBriJTarget;
 
 	/**
-	 * A negative alternate leaves out the "making" part. The declarer is shown through
+	 * A negative makeableTricks leaves out the "making" part. The declarer is shown through
 	 * OrigPosition, unlike the contract line.
 	 */
-	String SetBriJTarget(int level, int suit, int dir, int alternate,
+	String SetBriJTarget(int level, int suit, int dir, int makeableTricks,
 			boolean dbl, boolean rdbl) {
 
 		Log.i(
 				TAG,
 				"yyyy SetBriJTarget makeabletricks = "
-						+ Integer.toString(alternate));
+						+ Integer.toString(makeableTricks));
 		mBriJDeclarer = dir;
 		mBriJContractSuit = suit;
 		mBriJContractLevel = level;
 		mBriJDoubled = dbl;
 		mBriJRedoubled = rdbl;
-		mMakeableTricks = alternate;
+		mMakeableTricks = makeableTricks;
 		mBriJTarget = BriJ.context().getString(R.string.auto_bid_)
 				+ Integer.toString(level)
 				+ C.suitChar(suit)
@@ -391,9 +391,9 @@ public class ContractLayout extends AbsoluteLayout {
 				+ (rdbl ? BriJ.context().getString(R.string._redbl_) : "")
 				+ getContext().getString(R.string._by_)
 				+ C.dirText(C.OrigPosition(dir))
-				+ (alternate >= 0 ? BriJ.context().getString(
+				+ (makeableTricks >= 0 ? BriJ.context().getString(
 						R.string._making_)
-						+ Integer.toString(alternate) + ")" : "");
+						+ Integer.toString(makeableTricks) + ")" : "");
 		return mBriJTarget;
 	}
 
@@ -424,14 +424,14 @@ public class ContractLayout extends AbsoluteLayout {
 	 * Only stores the values; the display changes on the next DisplayContractProgress.
 	 */
 	void SetContract(int declarer, int level, int suit, boolean doubled,
-			boolean redoubled, int alternate, boolean early) {
+			boolean redoubled, int makeableTricks, boolean early) {
 
 		mDeclarer = declarer;
 		mContractlevel = level;
 		mContractSuit = suit;
 		mDoubled = doubled;
 		mRedoubled = redoubled;
-		mMakeableTricks = alternate;
+		mMakeableTricks = makeableTricks;
 		mEarly = early;
 	}
 	static void EndPlay() {

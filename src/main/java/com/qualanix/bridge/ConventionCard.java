@@ -440,8 +440,8 @@ public class ConventionCard extends Activity {
         		+ "			similar to suit overcall at the 2 level, i.e. 10+ hcp and a 6 or \r\n"
                 + "			good 5- card suit</li>\r\n";
         
-        String htmlOcallNoASTRO = "	<li>Similarly in the minors as ASPTRO is not used</li>\r\n" + "		</ul>\r\n";
-        String htmlOcallWithASTRO = "	<li>Overcall with minors signifies ASPTRO</li>\r\n" + "		</ul>\r\n";
+        String htmlOcallNoAsptro = "	<li>Similarly in the minors as ASPTRO is not used</li>\r\n" + "		</ul>\r\n";
+        String htmlOcallWithAsptro = "	<li>Overcall with minors signifies ASPTRO</li>\r\n" + "		</ul>\r\n";
         
         String htmlNoELH= "		<h4>ELH 2-suited overcall is not chosen</h4>\r\n";
         String htmlELH = "		<h3>ELH (modified Ghestem) overcall is selected</h3>"
@@ -1005,9 +1005,9 @@ public class ConventionCard extends Activity {
 	    	// ASPTRO controls two places: this closing line of the 1NT overcall list, and the
 	    	// separate ASPTRO section written after ELH.
 	    	if(C.Prefs.ASPTRO)
-	    		osw.write(htmlOcallWithASTRO);
+	    		osw.write(htmlOcallWithAsptro);
 	    	else
-	    		osw.write(htmlOcallNoASTRO);
+	    		osw.write(htmlOcallNoAsptro);
 	    	
 	    	if(C.Prefs.ELH)
 	    		osw.write(htmlELH);
@@ -1188,40 +1188,40 @@ public class ConventionCard extends Activity {
      */
     static  String GetBasicBiddingStyle() 
 	{
-		String threeBid;
+		String styleText;
 		String biddingStyle = " style";
 		
 		switch (C.Prefs.biddingStyle) {
 			case BeginnerAcol:
-				threeBid = "Standard English Acol (Foundation Level, e.g. for EBU student beginners)" + biddingStyle;
+				styleText = "Standard English Acol (Foundation Level, e.g. for EBU student beginners)" + biddingStyle;
 				break;
 			case BeginnerSAYC:
-				threeBid = "Beginner - simple American Yellow Card" +  biddingStyle;
+				styleText = "Beginner - simple American Yellow Card" +  biddingStyle;
 				break;
 			case Acol:
-				threeBid = "Acol (Standard English Level 2, e.g. for EBU students)" + biddingStyle;
+				styleText = "Acol (Standard English Level 2, e.g. for EBU students)" + biddingStyle;
 				break;
 			case AdvancedAcol:
-				threeBid = "Acol (advanced, with many added conventions)" + biddingStyle;
+				styleText = "Acol (advanced, with many added conventions)" + biddingStyle;
 				break;
 			case SAYC:
-				threeBid = "Standard American Yellow Card system";
+				styleText = "Standard American Yellow Card system";
 				break;
 			case SAYCAdvanced:
-				threeBid = "Standard American Yellow Card system" + "(advanced, with many added conventions)" ;
+				styleText = "Standard American Yellow Card system" + "(advanced, with many added conventions)" ;
 				break;
 			case BenjiAcol:
-				threeBid = "Acol with Benji 2 openers";
+				styleText = "Acol with Benji 2 openers";
 				break;
 			case BenjiAcolAdvanced:
-				threeBid = "Acol with Benji 2 openers (advanced, with many added conventions, including 5 card majors)" ;
+				styleText = "Acol with Benji 2 openers (advanced, with many added conventions, including 5 card majors)" ;
 				break;
 			default:
-				threeBid = "X";
+				styleText = "X";
 	
 		}
 
-		return threeBid;
+		return styleText;
 	}
 	
     static  String GetNTStrength() 

@@ -948,7 +948,7 @@ public class HandViewCtl extends AbsoluteLayout
 	}
 	
 
-    public void NewCardsToHand (CardPack gDeck,  final int shapsToUse, final int dummyDir )
+    public void NewCardsToHand (CardPack gDeck,  final int trumpSuit, final int dummyDir )
     {
     	if (!PlayCtl.mMakeableTricksMode)
     		this.removeAllViews();
@@ -959,7 +959,7 @@ public class HandViewCtl extends AbsoluteLayout
     	// This hand is dummy only when dummyDir equals its own direction. Cards are added by index
     	// in the order getHand returns them.
     	this.mDummyHand = (dummyDir == mOrientation);
-    	int[] hand = CardPack.getHand(mOrientation, shapsToUse, this.mDummyHand);
+    	int[] hand = CardPack.getHand(mOrientation, trumpSuit, this.mDummyHand);
 
     	for (int i=0; i < 13; i++)
 			AddCard(i, hand[i]);
@@ -1517,13 +1517,13 @@ public class HandViewCtl extends AbsoluteLayout
     		for (String s: array)
     			{ char dir = s.charAt(0);
     			char suit = s.charAt(2);
-    			String nontrump = s.substring(4);
+    			String tricks = s.substring(4);
     			  if (dir != curr)
     			  {
     				  curr = dir;
     				  str.append(" " + dir + ": ");
     			  }
-    			str.append(nontrump);
+    			str.append(tricks);
     			str.append(suit + ",");   // trump suit
     			}
     		return str.toString();

@@ -54,10 +54,10 @@ public class HintPopup
 
         // The layout is inflated against mBrijWindow for its layout params but attached to the
         // caller's parent.
-        LayoutInflater myFab = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // the last parameter says whether to add this view to parent immediately;
         // it is added to parent explicitly below instead
-        hintPopup = myFab.inflate(R.layout.hint_popup, BridgeU12Activity.mBrijWindow, false);
+        hintPopup = inflater.inflate(R.layout.hint_popup, BridgeU12Activity.mBrijWindow, false);
         hintPopup.setBackgroundResource(R.drawable.heading_shape_hintpopup);
         // only set dimensions and origin when a size is given
         if (width != 0 )

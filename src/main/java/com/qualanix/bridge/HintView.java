@@ -355,14 +355,14 @@ public class HintView extends TabHost  {
 		// The flag is set before the task starts, so the board links refuse to act meanwhile; only
 		// onPostExecute clears it.
 		mMakeablesInProgress = true;
-		new BijMakeablesAsync().execute((int[][]) null);
+		new BrijMakeablesAsync().execute((int[][]) null);
 		// Returns null at once, because the results arrive through onProgressUpdate. The caller at
 		// 278 therefore stores FormatMakeableContracts(null), an empty but non-null builder, and
 		// that stops MakeMakeablesLink offering the link again.
 		return null;
 	}
 	
-	 public static class BijMakeablesAsync extends AsyncTask<int[], Void, int[]>
+	 public static class BrijMakeablesAsync extends AsyncTask<int[], Void, int[]>
 	 {
 	      ArrayList<String> brijMakeables=new ArrayList<String>();
 	         

@@ -221,13 +221,13 @@ public class InferredData {
 		return response;
 	}
 
-	void InferVoid(int suit_trump) {
-		Log.i(TAG, "infer void in " + C.suitChar(suit_trump));
+	void InferVoid(int suit) {
+		Log.i(TAG, "infer void in " + C.suitChar(suit));
 		// A negative suit, such as the -1 used for no suit, changes nothing.
-		if (suit_trump >= 0) {
-			suitCountsMax[suit_trump] = 0;
-			suitCountsMin[suit_trump] = 0;
-			suitsVoid[suit_trump] = true;
+		if (suit >= 0) {
+			suitCountsMax[suit] = 0;
+			suitCountsMin[suit] = 0;
+			suitsVoid[suit] = true;
 		}
 	}
 

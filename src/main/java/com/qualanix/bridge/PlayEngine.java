@@ -2436,14 +2436,14 @@ public class PlayEngine {
 	 * false.
 	 */
 	boolean DummyHasPlayed(int currDirection) {
-		int success =(mDummyDirection - mLeadDirection + 4)%4;
-		int attempt =(currDirection - mLeadDirection + 4)%4;
-		return(	success < attempt);
+		int dummySeat =(mDummyDirection - mLeadDirection + 4)%4;
+		int currentSeat =(currDirection - mLeadDirection + 4)%4;
+		return(	dummySeat < currentSeat);
 	}
 	boolean DeclarerHasPlayed(int currDirection) {
-		int success =(mDeclarer - mLeadDirection + 4)%4;
-		int attempt = currDirection;
-		return(	success < attempt);
+		int declarerSeat =(mDeclarer - mLeadDirection + 4)%4;
+		int currentSeat = currDirection;
+		return(	declarerSeat < currentSeat);
 	}
 
 	/**

@@ -444,30 +444,30 @@ public class ScoreSheet extends LinearLayout {
 		int redoubledPenaltyVulOther = 600;
 		int doubledUndertrickBonus = 100;
 		
-		// Despite the name, this is the number of undertricks, always at least 1 here.
-		int contractTricks = contractLevel + 6 - tricks;
+		// Always at least 1 here.
+		int undertricks = contractLevel + 6 - tricks;
 		int penalty = 0;
 		
 		// dbl is tested before redbl, so if both are set the penalty is scored as doubled.
 		if (dbl) {
 			penalty += (isVulnerable ? doubledPenaltyVulFirst : doubledPenaltyNonVulFirst);
-			if (contractTricks > 1) 
-				penalty += (isVulnerable ? doubledPenaltyVulOther : doubledPenaltyNonVulOther) * (contractTricks - 1);
+			if (undertricks > 1) 
+				penalty += (isVulnerable ? doubledPenaltyVulOther : doubledPenaltyNonVulOther) * (undertricks - 1);
 		}
 		else if (redbl) {
 			penalty += (isVulnerable ? redoubledPenaltyVulFirst: redoubledPenaltyNonVulFirst);
-			if (contractTricks > 1) 
-				penalty += (isVulnerable ? redoubledPenaltyVulOther: redoubledPenaltyNonVulOther) * (contractTricks - 1);
+			if (undertricks > 1) 
+				penalty += (isVulnerable ? redoubledPenaltyVulOther: redoubledPenaltyNonVulOther) * (undertricks - 1);
 		}
 		else {
-			penalty += (isVulnerable ? undoubledPenaltyVul : undoubledPenaltyNonVul) * contractTricks;
+			penalty += (isVulnerable ? undoubledPenaltyVul : undoubledPenaltyNonVul) * undertricks;
 		}
 			
 		
 		// From the fourth undertrick on, a doubled non-vulnerable contract costs an extra 100
 		// each. Example: 3 down gives 100+200*2 = 500; 4 down gives 100+200*3+100 = 800.
-		if (contractTricks > 3 && isVulnerable == false)
-			penalty += (contractTricks - 3) * (dbl ? doubledUndertrickBonus : 0);		// double non-vul under-trick bonus
+		if (undertricks > 3 && isVulnerable == false)
+			penalty += (undertricks - 3) * (dbl ? doubledUndertrickBonus : 0);		// double non-vul under-trick bonus
 		
 		// A penalty is returned as a negative score for the declarer.
 		return -penalty;		

@@ -236,7 +236,7 @@ public class ScrapeListener {
 	static int mPairsIndex = 0;
 	
     static Elements opt=null;
-    static String mSourceName;
+    static String mSourcePbn;
     static char   mDlr;
     static String mDealer;
     static String mBrd;
@@ -425,7 +425,7 @@ public class ScrapeListener {
         	Log.i(TAG,"SaveAndPlay entry"+" filename="+defFileName +", parNo=" + pairno);
 
         	// Keeps the PBN text so AfterSaveDialog can write it again under the chosen name.
-        	ScrapeListener.mSourceName = pbn;
+        	ScrapeListener.mSourcePbn = pbn;
     		if (directSource) {
     			Log.d(TAG,"SaveAndPlayPbn: a direct source");
     	        // PBN pages and PBN downloads keep the "pbn" suffix. Every other direct source is
@@ -461,7 +461,7 @@ public class ScrapeListener {
     	// otherwise.
     	if (!fileName.equals("temp")) {
     		ScrapeWebBridge.mFolder = (fileName.toLowerCase().endsWith(".lin")?"-TOURNAMENT":"-CLUB");
-    		WritePbn(mSourceName, ScrapeWebBridge.mFolder, fileName, pairNoIncludingDirection);
+    		WritePbn(mSourcePbn, ScrapeWebBridge.mFolder, fileName, pairNoIncludingDirection);
     	}
 	    BtMsg.ResetBiddingAutomation();
 		

@@ -116,8 +116,8 @@ public class TipView extends FrameLayout
 				BridgeU12Activity.tipPending = false;
 			}
 		});
-		btnNext = (Button) findViewById(R.id.btnClose);
-		btnNext.setOnClickListener(new OnClickListener(){
+		btnClose = (Button) findViewById(R.id.btnClose);
+		btnClose.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
 				Close();
 				BridgeU12Activity.tipPending = false;

@@ -420,8 +420,7 @@ public class BidCtl {
 				
 		if (BridgeU12Activity.mServer)
 			{
-			String ng = NewGameString();
-			BtMsg.SendRebidGameMessage(ng);		
+			BtMsg.SendRebidGameMessage(NewGameString());
 			}
 	
 		RestartBidding();

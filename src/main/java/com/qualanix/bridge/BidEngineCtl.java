@@ -727,8 +727,7 @@ public class BidEngineCtl {
 				return(string);
 			}
 		}
-		String normalBid = BriJ.context().getString(R.string._normal_bid);
-		return(normalBid);
+		return(BriJ.context().getString(R.string._normal_bid));
 	}
 	
 	// replaces the two point tokens in every hint with the given point values

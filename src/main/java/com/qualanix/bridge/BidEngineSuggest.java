@@ -755,7 +755,6 @@ public class BidEngineSuggest extends BidEngine {
 		int mySuit = bids.get(bidIndex - 4).mBidSuit;
 		int oppoSuit = bids.get(bidIndex - 2).mBidSuit;
 		int bidLevel = currentBid.mBidLevel;
-		BidView x;
 
 		if (mySuit == partnerBid.mBidSuit) {
 			// fit partner
@@ -766,8 +765,7 @@ public class BidEngineSuggest extends BidEngine {
 			if (rhoBid.IsNormalNonPass()) {
 				return new BidView("After Unassuming Cue Bid and opposition intervention, we're not strong enough to bid", "pass");
 			} else {
-				x = new BidView("After Unassuming Cue Bid, bid my suit at the lowest level as we're weak", bidLevel, mySuit, currentBid, bidLevel + 1);
-				return x;
+				return new BidView("After Unassuming Cue Bid, bid my suit at the lowest level as we're weak", bidLevel, mySuit, currentBid, bidLevel + 1);
 			}
 		} else {
 			// strong: jump bid my suit, unless the opponents bid again
@@ -789,14 +787,12 @@ public class BidEngineSuggest extends BidEngine {
 	 */
 	private BidView TakeoutDouble(String explain) {
 		Log.i(TAG, "Suggest.TakeoutDouble entry");
-		BidView x;
 		// We pass with 9 or fewer hcp, or with 10–11 hcp and ltc of 8 or more.
 		if ((hcp <= 11) && (hcp <= 9 || ltc >= 8)) {
 			return new BidView(explain + BriJ.context().getString(R.string._but_points_ltc_not_suitable), "pass");
 		}
 		if (currentBid.mBidSuit == 4) {
-			x = NTOvercall();
-			return x;
+			return NTOvercall();
 		}
 
 		if (trueHcp > 15) {
@@ -1209,11 +1205,10 @@ public class BidEngineSuggest extends BidEngine {
     private BidView Opening() { // Chooses between a balanced and an unbalanced opening
         // The 1NT range is tested on hcp with a strictly balanced hand; the 2NT and 21+ Benji
         // cases use trueHcp and allow near-balanced shapes.
-        BidView ret = ((hcp >= C.Prefs.oneNTMin && hcp <= C.Prefs.oneNTMax && hand.IsBalanced())
+        return ((hcp >= C.Prefs.oneNTMin && hcp <= C.Prefs.oneNTMax && hand.IsBalanced())
             || (trueHcp >= C.Prefs.twoNTMin && trueHcp <= C.Prefs.twoNTMax && hand.IsBalancedIsh())
             || (trueHcp >= 21 && C.Prefs.Benji2s && hand.IsBalancedIsh()) )
             ? OpenBalanced() : OpenUnbalanced();
-        return ret;
     }
 
     private BidView OpenBalanced() {
@@ -2930,7 +2925,6 @@ public class BidEngineSuggest extends BidEngine {
     private BidView ResponseToRebidFirstSuitAfter1Suit() {
         Log.i(TAG,"Suggest.ResponseToRebidFirstSuitAfter1Suit entry");
         BidView lastBid = bids.get(bidIndex - 4);    // my last bid.
-        BidView b;
 
         int mSuit = lastBid.mBidSuit;
         int pSuit = partnerBid.mBidSuit;
@@ -2956,11 +2950,9 @@ public class BidEngineSuggest extends BidEngine {
             if (minTotHcp > 24 && myInf.suitCountsMin[mSuit] + 1 < hand.SuitCount(mSuit) && currentBid.mBidLevel < 4) {
                 // With 25+ combined hcp and at least two cards more than shown, we rebid one level
                 // above BidLevel. With 20+ and at least one more card, we rebid at BidLevel.
-                b = new BidView(BriJ.context().getString(R.string.after_1_suit_rebid_show_longer_suit), BidLevel(mSuit)+1, mSuit, currentBid, BidLevel(mSuit)+1);
-                return b;
+                return new BidView(BriJ.context().getString(R.string.after_1_suit_rebid_show_longer_suit), BidLevel(mSuit)+1, mSuit, currentBid, BidLevel(mSuit)+1);
             } else if (minTotHcp > 19 && myInf.suitCountsMin[mSuit] < hand.SuitCount(mSuit) && currentBid.mBidLevel < 4) {
-                b = new BidView(BriJ.context().getString(R.string.after_1_suit_rebid_show_longer_suit), BidLevel(mSuit), mSuit, currentBid, BidLevel(mSuit));
-                return b;
+                return new BidView(BriJ.context().getString(R.string.after_1_suit_rebid_show_longer_suit), BidLevel(mSuit), mSuit, currentBid, BidLevel(mSuit));
             }
         }
         return CatchAll();

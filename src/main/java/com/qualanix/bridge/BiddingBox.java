@@ -226,7 +226,7 @@ public class BiddingBox extends AbsoluteLayout {
         int yPos = (int) ((int) (mBidSheetHeight * 4) - C.dp2px(1) + ((int) mBidSheetHeight * spec.yOffset));
         // ALERT, and DOUBLE in portrait, are stretched to the right edge of the box.
         if (bS == specialType.ALERT.ordinal() || (bS == specialType.DOUBLE.ordinal() && C.isPortrait)) {
-            wid = (int) (myWidth - xPos);
+            wid = myWidth - xPos;
         }
         AbsoluteLayout.LayoutParams bParams = new AbsoluteLayout.LayoutParams(wid, heig, xPos, yPos);
         sheet.setLayoutParams(bParams);

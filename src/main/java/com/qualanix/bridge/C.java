@@ -1956,9 +1956,7 @@ public class C {
 		}
 
 		static void Set(DealFilterType filter, boolean onOff) {
-			int offset = filter.ordinal();
-
-			dealFilter[offset] = onOff;
+			dealFilter[filter.ordinal()] = onOff;
 			Log.i(TAG, "Filters.Set type " + filter.toString() + " to " + Boolean.toString(onOff));
 		}
 

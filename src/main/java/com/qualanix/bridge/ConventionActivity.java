@@ -38,7 +38,7 @@ public class ConventionActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.convention_step1);
 
-    	View page = (View) findViewById(R.id.scrConv1);
+    	View page = findViewById(R.id.scrConv1);
     	
     	page.setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event){

@@ -41,7 +41,7 @@ public class ConventionActivityStep2 extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.convention_step2);
-    	View page = (View) findViewById(R.id.scrConv2);
+    	View page = findViewById(R.id.scrConv2);
     	
     	page.setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event){

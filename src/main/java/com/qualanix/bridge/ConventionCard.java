@@ -1228,8 +1228,7 @@ public class ConventionCard extends Activity {
 	{
 		// 1NT is called weak only when its minimum is below 14. A 12–14 range gives "weak", 15–17
 		// gives "strong", and a minimum of exactly 14 counts as strong.
-		String phrase = (C.Prefs.oneNTMin < 14)? "weak": "strong";
-		return phrase;
+		return (C.Prefs.oneNTMin < 14)? "weak": "strong";
 	}
 
 

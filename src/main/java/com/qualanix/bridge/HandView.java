@@ -295,9 +295,9 @@ public class HandView extends HandViewCtl
             // ties, provided its score is above 0. Example: 12 points with a six-card suit scores
             // 3+12 = 15. With 0 points and a five-card longest suit, no score passes and -1 comes
             // back.
-            if( ((int)(SuitCount(loop) - 5))*3 + (int)hcp() > strength)
+            if( (SuitCount(loop) - 5)*3 + hcp() > strength)
             {
-                strength = ((int)(SuitCount(loop) - 5))*3 + (int)hcp();
+                strength = (SuitCount(loop) - 5)*3 + hcp();
                 suitIndex = loop;
             }
         }

@@ -1651,8 +1651,7 @@ public class HandViewCtl extends AbsoluteLayout
     		CardView cv = cardsPlayedList.get(i);
     		int suit = cv.GetSuit();
     		if (suit == suitIndex)
-    		{   int denom = cv.GetDenom();
-    		    return denom;
+    		{   return cv.GetDenom();
     	}	}
     	return -1;
     }

@@ -390,8 +390,7 @@ public class PlayEngineConfirm {
 			inferences.AppendExplain(BriJ.context().getString(R.string._covers_an_honour_with_an_honour_unless_holding_kxx_qxxx_or_jxxxx));
 		}
 		else {
-			String lowInferences = GetPlayLowInferences(denom, suit, inferences);
-			inferences.AppendExplain(lowInferences);
+			inferences.AppendExplain(GetPlayLowInferences(denom, suit, inferences));
 		}	
 	}
 	

@@ -687,7 +687,7 @@ public class ScrapeWebBridge extends Activity {
 	                }
 	                else {
 	                	Toast.makeText(BriJ.context(),"deleting "+
-	                			(String)mFavBookmarks.get(position),Toast.LENGTH_LONG).show();
+	                			mFavBookmarks.get(position),Toast.LENGTH_LONG).show();
 		                mFavBookmarks.remove(position);
 		                mFavUrls.remove(position);
 		                mFavslistAdapter.notifyDataSetChanged();

@@ -758,10 +758,10 @@ public class BidCtl {
 		
 		RemoveBids();
 		
-		// 4 stands for no seat until the auction names one.
-		BridgeU12Activity.mDummy = 4;
-		PlayCtl.mDeclarer = 4;  
-		mDeclarerFromBidding = 4;
+		// No seat until the auction names one.
+		BridgeU12Activity.mDummy = C.NODIRECTION;
+		PlayCtl.mDeclarer = C.NODIRECTION;  
+		mDeclarerFromBidding = C.NODIRECTION;
 		
 		mCurrentLevel = 1;
 		// -1 means no bid yet; MakeAutoBid uses it to pick the short pause.
@@ -917,7 +917,7 @@ public class BidCtl {
 				// mDeclarerFromBidding stays 4 from InitialiseBidding when no normal bid was made.
 				// In that case no trick count is worked out and mMakeableTricks keeps its earlier
 				// value.
-				if (mDeclarerFromBidding != 4)
+				if (mDeclarerFromBidding != C.NODIRECTION)
 					mMakeableTricks = PlayCtl.GetMakeableTricks(mDeclarerFromBidding, mCurrentSuit);
 				}
 			catch (Exception e)

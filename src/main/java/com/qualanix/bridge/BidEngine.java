@@ -16,7 +16,7 @@ public class BidEngine extends BidEngineCtl {
         // initialise bidding (or re-initialise for next hand)
         bids.removeAll(bids);
         bidIndex = 0;
-        currentBid = new BidView(BriJ.context(), 4, -1, 0, BiddingBox.specialType.NONE, "initialised", 0, 0, 0);
+        currentBid = new BidView(BriJ.context(), C.NODIRECTION, C.NOSUIT, 0, BiddingBox.specialType.NONE, "initialised", 0, 0, 0);
 
         mNSlastSuit = -1;
         mEWlastsuit = -1;

@@ -678,11 +678,11 @@ public class BidView extends View {
 	public boolean Is(int level, int suit, BiddingBox.specialType special) {
 		if (mSpecialType == BiddingBox.specialType.NONE && special == BiddingBox.specialType.NONE) {
 			// suit 5 and level -1 match any suit or level
-			boolean B = suit == 5
+			boolean B = suit == C.ANY
 					? true
 					: (suit == mBidSuit);
 
-			boolean L = level == -1
+			boolean L = level == C.ANYLEVEL
 					? true
 					: (level == mBidLevel);
 

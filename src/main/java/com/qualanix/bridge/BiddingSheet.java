@@ -174,9 +174,9 @@ public class BiddingSheet extends View {
 				Log.Fe(TAG, "1 is true");
 				Log.Fe(TAG, "C.GetHandAt(BidCtl.mBidDirection).mAutomation = " + C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation);
 				Log.Fe(TAG, "BidCtl.mBidDirection = " + C.dirText(BidCtl.mBidDirection));
-				Log.Fe(TAG, "C.GetHandAt(BidCtl.mBidDirection).mAutomation vs C.ME: " + Integer.toString(C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation) + Integer.toString(0));
+				Log.Fe(TAG, "C.GetHandAt(BidCtl.mBidDirection).mAutomation vs C.ME: " + Integer.toString(C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation) + Integer.toString(C.ME));
                 // only accept the bid when bidding is open and it is the manual player's turn
-                if (BidCtl.endOfBiddingReached || C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+                if (BidCtl.endOfBiddingReached || C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
                 {
 					Log.Fe(TAG, "2 is true");
 					Log.Fe(TAG, "bidding direction is " + C.dirText(BidCtl.mBidDirection));

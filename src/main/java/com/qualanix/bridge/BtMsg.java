@@ -241,7 +241,7 @@ public class BtMsg
 
 	private static int GetVulnerability(String dealString)
 	{
-		int vuln = 0; // unspecified
+		int vuln = PbnReader.V_NONE; // unspecified
 		int start;
 		String vulnString;
 
@@ -260,16 +260,16 @@ public class BtMsg
 
 			if (vulnString.equals("No"))
 			{
-				vuln = 0;
+				vuln = PbnReader.V_NONE;
 			} else if (vulnString.equals("NS"))
 			{
-				vuln = 1;
+				vuln = PbnReader.V_NS;
 			} else if (vulnString.equals("EW"))
 			{
-				vuln = 2;
+				vuln = PbnReader.V_EW;
 			} else if (vulnString.equals("Al"))
 			{
-				vuln = 3;
+				vuln = PbnReader.V_ALL;
 			} else
 				Toast.makeText(BriJ.context(),
 						"Vulnerability invalid: " + vulnString,

@@ -400,15 +400,15 @@ public class C {
 
 		// Vulnerability 0 also lands in the default branch and logs an error.
 		switch (BridgeU12Activity.vulnerability) {
-		case 1:
+		case PbnReader.V_NS:
 			if (isNS(dir))
 				retval = true;
 			break;
-		case 2:
+		case PbnReader.V_EW:
 			if (isEW(dir))
 				retval = true;
 			break;
-		case 3:
+		case PbnReader.V_ALL:
 			retval = true;
 		break;
 		default:

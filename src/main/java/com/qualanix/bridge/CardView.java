@@ -336,7 +336,7 @@ public class CardView extends View {
 								Toast.makeText(BriJ.context(), this.getContext().getString(R.string.not_your_turn_to_play_a_card), Toast.LENGTH_LONG).show();
 								return true;
 							}
-							if (state == stateType.INHAND && PlayCtl.IsCardLegit(this, 4)) {
+							if (state == stateType.INHAND && PlayCtl.IsCardLegit(this, C.NODIRECTION)) {
 								Log.d(TAG, "legit play recognised");
 								x = (int) event.getX();
 								y = (int) event.getY();
@@ -359,7 +359,7 @@ public class CardView extends View {
 						if (event.getAction() == MotionEvent.ACTION_DOWN && !C.ManualDealing() && isTouched) {  
 							isTouched = false;
 							C.PlaySound(BriJ.context(), C.soundType.SND_SWISH);
-							if ((state == stateType.INHAND || state == stateType.HALF_PLAYED) && PlayCtl.IsCardLegit(this, 4)) {
+							if ((state == stateType.INHAND || state == stateType.HALF_PLAYED) && PlayCtl.IsCardLegit(this, C.NODIRECTION)) {
 								PlayCard();
 							}
 							myHand.RetractCardPartPlayed();
@@ -391,7 +391,7 @@ public class CardView extends View {
 							}
 							// a click with a small amount of movement plays the card
 							C.PlaySound(BriJ.context(), C.soundType.SND_SWISH);
-							if (state == stateType.INHAND && PlayCtl.IsCardLegit(this, 4)) {
+							if (state == stateType.INHAND && PlayCtl.IsCardLegit(this, C.NODIRECTION)) {
 								PlayCard();
 							}				
 						}	

@@ -8,31 +8,31 @@ public class Log
 	static void v (String tag, String message){
 		// lowest severity
         if (C.Prefs.loggingOn)
-			if (LogRequired (tag, 0))
+			if (LogRequired (tag, C.Prefs.VERBOSE))
 				android.util.Log.i(tag, message);
 	}
 
 	static void i (String tag, String message){
 		if (C.Prefs.loggingOn)
-		if (LogRequired (tag,  2))
+		if (LogRequired (tag, C.Prefs.INFO))
 			android.util.Log.i(tag, message);
 	}
 
 	static void d (String tag, String message){
 		if (C.Prefs.loggingOn)
-			if (LogRequired (tag, 1))
+			if (LogRequired (tag, C.Prefs.DEBUG))
 				android.util.Log.d(tag, message);
 	}
 
 	static void e (String tag, String message){
 		if (C.Prefs.loggingOn)
-			if (LogRequired (tag, 4))
+			if (LogRequired (tag, C.Prefs.ERROR))
 				android.util.Log.e(tag, message);
 	}
 
 	static void w (String tag, String message){
 		if (C.Prefs.loggingOn)
-			if (LogRequired (tag, 3))
+			if (LogRequired (tag, C.Prefs.WARN))
 				android.util.Log.w(tag, message);
 	}
 

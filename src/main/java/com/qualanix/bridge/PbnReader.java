@@ -95,10 +95,10 @@ public class PbnReader extends Activity {
 	private static final int DIALOG_LOAD_BOARD = 1001;
 	private static Dialog mLoadDialog = null; 
 	/**
-	 * The NESW index 0-3 of the dealer, 4 while unknown. It is also used as the activity result
+	 * The NESW index 0-3 of the dealer, NODIRECTION while unknown. It is also used as the activity result
 	 * code, and set to -1 on cancel.
 	 */
-	static int dealer = 4;
+	static int dealer = C.NODIRECTION;
 	private static String mScoreTable = "";
 	private static String mAuction = "";
 	private static String mPlay = "";
@@ -869,7 +869,7 @@ public class PbnReader extends Activity {
 			myIntent.putExtra(P_CHOSEN_FILE, "");
 			myIntent.putExtra(P_CHOSEN_BOARD, "");
 			myIntent.putExtra(P_FOLDER, fIn.getName());
-			BridgeU12Activity.mBrij.startActivityForResult(myIntent, 1);
+			BridgeU12Activity.mBrij.startActivityForResult(myIntent, BridgeU12Activity.PBN_REQUEST);
 			finish();
 		}
 		else {//try to read pbn
@@ -1054,7 +1054,7 @@ public class PbnReader extends Activity {
 		mVuln = V_NONE;
 		// 4 means "dealer not yet known". StoreCards sets the dealer from the deal line only while
 		// this value stands, so a [Dealer tag read before [Deal wins.
-		dealer = 4;
+		dealer = C.NODIRECTION;
 
 		try {
 			strLine = dIS.readLine();
@@ -1214,7 +1214,7 @@ public class PbnReader extends Activity {
 	 * tag set.
 	 */
 	static int StoreCardsSpecial(String dealLine) {
-		dealer = 4;
+		dealer = C.NODIRECTION;
 		return StoreCards(dealLine);
 	}
 
@@ -1238,7 +1238,7 @@ public class PbnReader extends Activity {
 		case 'S': firstHandDir = 2; break;
 		case 'W': firstHandDir = 3; break;
 		}
-		if (dealer == 4) dealer = firstHandDir;
+		if (dealer == C.NODIRECTION) dealer = firstHandDir;
 		Log.i(TAG, "dealer i " + C.dirText(firstHandDir));
 		// Skips the opening quote, the direction letter and the colon. In [Deal "W:J4..." the
 		// quote is at 6, 'W' at 7 and the first card at 9.

@@ -10,18 +10,18 @@ public class PlayCtl {
 	static String TAG = "PlayCtl =========================";
 	
 	/**
-	 * 4 means no direction. RotateTable skips rotating it, and IsCardLegit reads it as the current
+	 * NODIRECTION means no direction. RotateTable skips rotating it, and IsCardLegit reads it as the current
 	 * play direction.
 	 */
-	static int    mPlayDirection = 4;
+	static int    mPlayDirection = C.NODIRECTION;
 	static int    mRoundNumber = 0;
 	static int    mPlayerNo = 0;
-	static int    mRoundWinnerDirection = 4;
-	static int    mRoundLeadDirection = 4;
+	static int    mRoundWinnerDirection = C.NODIRECTION;
+	static int    mRoundLeadDirection = C.NODIRECTION;
 	static int    mTricksMade = 0;
 	static int    mComputerTricksMade = 0; // tricks made in makeables mode
 	static int    mContractSuit;
-	static int    mDeclarer = 4; // direction of declarer
+	static int    mDeclarer = C.NODIRECTION; // direction of declarer
 	
 	static int    myDirection = 2;
 	
@@ -52,9 +52,9 @@ public class PlayCtl {
 	 */
 	static void RotateTable() {
 		mPlayDirection = C.Rotate(mPlayDirection);
-		if( mRoundWinnerDirection != 4 )
+		if( mRoundWinnerDirection != C.NODIRECTION )
 			mRoundWinnerDirection = C.Rotate(mRoundWinnerDirection);
-		if( mRoundLeadDirection != 4 )
+		if( mRoundLeadDirection != C.NODIRECTION )
 			mRoundLeadDirection = C.Rotate(mRoundLeadDirection);
 		mDeclarer = C.Rotate(mDeclarer);
 		mPlayEngine.Initialise(mDeclarer, mContractSuit, BriJ.context());
@@ -165,7 +165,7 @@ public class PlayCtl {
 		mLeadSuit = -1;
 		mWinningCard = null;
 
-		mRoundWinnerDirection = 4;
+		mRoundWinnerDirection = C.NODIRECTION;
 		mPlayDirection = direction;
 		mRoundLeadDirection = direction;
 		PlayEngineConfirm.InitialiseNewRound();
@@ -398,7 +398,7 @@ public class PlayCtl {
 		mPlayerNo = 0;
 		mLeadSuit = -1;
 		mWinningCard = null;
-		mRoundWinnerDirection = 4;
+		mRoundWinnerDirection = C.NODIRECTION;
 		mPlayDirection = direction;
 		mRoundLeadDirection = direction;
 		PlayEngineConfirm.InitialiseNewRound();
@@ -708,14 +708,13 @@ public class PlayCtl {
 		
 	}
 	
-	// check a card to see whether legal to play; direction 4 means the current play direction
+	// check a card to see whether legal to play; direction NODIRECTION means the current play direction
 	
 	public static boolean IsCardLegit(CardView card, int thisDirection) {
 		boolean rc = false;
 
 		Log.i(TAG,"IsCardLegit entry for "+card.toString()+" direction "+C.dirText(thisDirection));
-		// 4 is the "no direction" sentinel used throughout this class.
-		if (thisDirection == 4) {
+		if (thisDirection == C.NODIRECTION) {
 			thisDirection = mPlayDirection;
 		}
 					

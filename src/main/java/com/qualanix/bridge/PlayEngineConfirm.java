@@ -9,14 +9,14 @@ public class PlayEngineConfirm {
 	static HandView mHandPlayed;
 
 	/**
-	 * One entry per suit, indexed 0 to 3. Direction 4 means no lead yet, and timesLead starts at
+	 * One entry per suit, indexed 0 to 3. NODIRECTION means no lead yet, and timesLead starts at
 	 * 0.
 	 */
 	static SuitPlayed[] mSuitsPlayed = { 
-		  new SuitPlayed(0,4,4), 
-		  new SuitPlayed(0,4,4), 
-		  new SuitPlayed(0,4,4), 
-		  new SuitPlayed(0,4,4) };
+		  new SuitPlayed(0,C.NODIRECTION,C.NODIRECTION), 
+		  new SuitPlayed(0,C.NODIRECTION,C.NODIRECTION), 
+		  new SuitPlayed(0,C.NODIRECTION,C.NODIRECTION), 
+		  new SuitPlayed(0,C.NODIRECTION,C.NODIRECTION) };
 	
 	static String[] playInferences = { 
 		     "-",
@@ -33,7 +33,7 @@ public class PlayEngineConfirm {
 	public static int GetLastLeadDirection(int suit) {
 		// An out-of-range suit returns 4, the same value as a suit not yet led, so callers cannot
 		// tell the two apart.
-		int dirn = 4;
+		int dirn = C.NODIRECTION;
 		if(suit>=0 && suit<=3)
 			dirn = mSuitsPlayed[suit].lastLeadDirection;
 		else
@@ -43,7 +43,7 @@ public class PlayEngineConfirm {
 	}
 
 	public static int GetFirstLeadDirection(int suit) {
-		int dirn = 4;
+		int dirn = C.NODIRECTION;
 		if(suit>=0 && suit<=3)
 			dirn = mSuitsPlayed[suit].firstLeadDirection;
 		else
@@ -52,7 +52,7 @@ public class PlayEngineConfirm {
 	}
 
 	public static int GetPreviousLeadDirection(int suit) {
-		int dirn = 4;
+		int dirn = C.NODIRECTION;
 		if(suit>=0 && suit<=3)
 			dirn = mSuitsPlayed[suit].previousLeadDirection;
 		else
@@ -67,9 +67,9 @@ public class PlayEngineConfirm {
 
 		// All three directions go back to 4, so the next lead of any suit counts as its first.
 		for(SuitPlayed s: mSuitsPlayed) {
-			s.firstLeadDirection = 4;
-			s.lastLeadDirection = 4;
-			s.previousLeadDirection = 4;
+			s.firstLeadDirection = C.NODIRECTION;
+			s.lastLeadDirection = C.NODIRECTION;
+			s.previousLeadDirection = C.NODIRECTION;
 			s.timesLead = 0;
 		}
 
@@ -138,7 +138,7 @@ public class PlayEngineConfirm {
 			mSuitsPlayed[mCardPlayed.GetSuit()].lastLeadDirection = mCardPlayed.getMyDirection();
 			
 			// record the first leader only if the suit has not been led before
-			if(mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection == 4)
+			if(mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection == C.NODIRECTION)
 				mSuitsPlayed[mCardPlayed.GetSuit()].firstLeadDirection = mCardPlayed.getMyDirection();
 		}
 		

@@ -13,7 +13,7 @@ public class PlayHistory {
 	private static boolean replayMode = false;
 	private static int replayCount = 0;
 	public static void Restart() {
-		plays = new CardView[100];
+		plays = new CardView[MAXENTRIES];
         playCount = 0;
         replayCount = 0;
 	 }

@@ -286,9 +286,9 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 			C.Prefs.showTipsReqd=prefs.getBoolean("ShowTipsReqd",true);
 			Log.d(TAG,"putAwayDelay value = "+Integer.toString(C.Prefs.putAwayDelay));
 			C.Prefs.loggingOn=prefs.getBoolean("chkLogging",true);
-			C.Prefs.logging[0]=Integer.valueOf(prefs.getString("prefBiddingLogging",Integer.toString(4)));
-			C.Prefs.logging[1]=Integer.valueOf(prefs.getString("prefPlayLogging",Integer.toString(4)));
-			C.Prefs.logging[2]=Integer.valueOf(prefs.getString("prefOtherLogging",Integer.toString(4)));
+			C.Prefs.logging[C.Prefs.BIDLOGGING]=Integer.valueOf(prefs.getString("prefBiddingLogging",Integer.toString(C.Prefs.ERROR)));
+			C.Prefs.logging[C.Prefs.PLAYLOGGING]=Integer.valueOf(prefs.getString("prefPlayLogging",Integer.toString(C.Prefs.ERROR)));
+			C.Prefs.logging[C.Prefs.OTHERLOGGING]=Integer.valueOf(prefs.getString("prefOtherLogging",Integer.toString(C.Prefs.ERROR)));
 			C.Prefs.pairBtViaSettings=prefs.getBoolean("chkPairBtViaSettings", false);	
 			C.Prefs.bottomGap=Integer.valueOf(prefs.getString("editBottomGap","0" ));
 			C.Prefs.styleChoice=Integer.valueOf(prefs.getString("lstStyles","10" ));
@@ -605,16 +605,16 @@ public class PrefSettingsActivity extends PreferenceActivity implements SharedPr
 			Log.i(TAG,"chkLogging changed to "+Boolean.toString(C.Prefs.loggingOn));
 		}
 		if (key.equals("prefBiddingLogging")) {
-			C.Prefs.logging[0]=Integer.valueOf(sharedPreferences.getString(key,"3"));
-			Log.i(TAG,"prefBiddingLogging changed to "+Integer.toString(C.Prefs.logging[0]));
+			C.Prefs.logging[C.Prefs.BIDLOGGING]=Integer.valueOf(sharedPreferences.getString(key,"3"));
+			Log.i(TAG,"prefBiddingLogging changed to "+Integer.toString(C.Prefs.logging[C.Prefs.BIDLOGGING]));
 		}
 		if (key.equals("prefPlayLogging")) {
-			C.Prefs.logging[1]=Integer.valueOf(sharedPreferences.getString(key,"3"));
-			Log.i(TAG,"prefPlayLogging changed to "+Integer.toString(C.Prefs.logging[1]));
+			C.Prefs.logging[C.Prefs.PLAYLOGGING]=Integer.valueOf(sharedPreferences.getString(key,"3"));
+			Log.i(TAG,"prefPlayLogging changed to "+Integer.toString(C.Prefs.logging[C.Prefs.PLAYLOGGING]));
 		}
 		if (key.equals("prefOtherLogging")) {
-			C.Prefs.logging[2]=Integer.valueOf(sharedPreferences.getString(key,"3"));
-			Log.i(TAG,"prefOtherLogging changed to "+Integer.toString(C.Prefs.logging[2]));
+			C.Prefs.logging[C.Prefs.OTHERLOGGING]=Integer.valueOf(sharedPreferences.getString(key,"3"));
+			Log.i(TAG,"prefOtherLogging changed to "+Integer.toString(C.Prefs.logging[C.Prefs.OTHERLOGGING]));
 		}
 		if (key.equals("chkShowPlays")) {
 			C.Prefs.showPreviousPlay=sharedPreferences.getBoolean("chkShowPlays",true);

@@ -472,7 +472,7 @@ public class ScrapeListener {
     	myIntent.putExtra("",(fileName.equals("temp")?"":ScrapeWebBridge.mFolder));
 		BriJ.TrackEvent(BriJ.ProgName(),"Web session: "+ScrapeListener.mClubName+"/"+fileName);
 
-		ScrapeWebBridge.mScrapeActivity.startActivityForResult(myIntent,1);
+		ScrapeWebBridge.mScrapeActivity.startActivityForResult(myIntent,BridgeU12Activity.PBN_REQUEST);
 		Log.i(TAG,"drop thru from startActivityForResult");
  
     }

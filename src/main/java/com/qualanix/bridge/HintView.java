@@ -356,8 +356,8 @@ public class HintView extends TabHost  {
 		// onPostExecute clears it.
 		mMakeablesInProgress = true;
 		new BrijMakeablesAsync().execute((int[][]) null);
-		// Returns null at once, because the results arrive through onProgressUpdate. The caller at
-		// 278 therefore stores FormatMakeableContracts(null), an empty but non-null builder, and
+		// Returns null at once, because the results arrive through onProgressUpdate. The caller in
+		// MakeMakeablesLink therefore stores FormatMakeableContracts(null), an empty but non-null builder, and
 		// that stops MakeMakeablesLink offering the link again.
 		return null;
 	}
@@ -722,7 +722,7 @@ public class HintView extends TabHost  {
 			int ctlDimension = (adjustedHeight - mTabHeight) / NO_OF_BUTTONS * 19 / 20;
 			Log.d(TAG, "ctlDimension = " + Integer.toString(ctlDimension));
 			// buttons holds the landscape copies. btnMenu, btnAuto and btnShowAll are re-pointed
-			// here, and at 670 in portrait, to whichever copy is on screen, so later label and
+			// here, and in the portrait branch below, to whichever copy is on screen, so later label and
 			// colour changes reach only that copy.
 			for (Button btn : buttons) {
 				ViewGroup.LayoutParams params = btn.getLayoutParams();
@@ -863,7 +863,7 @@ public class HintView extends TabHost  {
 		// add tabwidget
 		TabWidget tabWidget = new TabWidget(BriJ.context());
 		// TabHost.setup() looks up the tab widget and the content frame by these framework ids.
-		// Both must be added before setup runs at 774.
+		// Both must be added before setup runs below.
 		tabWidget.setId(android.R.id.tabs);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, mTabHeight, Gravity.TOP);
@@ -2129,7 +2129,7 @@ public class HintView extends TabHost  {
 				};
 				
 				// A single-digit count gets a leading space so that the columns line up under the
-				// monospace span at 1965.
+				// monospace span below.
 				if (trickNo < 10) {
 					str.append(" ");
 				}

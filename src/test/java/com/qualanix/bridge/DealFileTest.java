@@ -143,11 +143,18 @@ public class DealFileTest {
 
 	/** Touches the card's cell in the manual-deal grid: a column per suit, a row per rank. */
 	static void touchGrid(int suit, int rank) {
+		dragGrid(suit, rank, 0);
+	}
+
+	/** Touches the card's cell and drags it rows rows' height to the right before the lift. */
+	static void dragGrid(int suit, int rank, int rows) {
 		CardPack pack = BridgeU12Activity.mCardPack;
 		long now = SystemClock.uptimeMillis();
-		float x = (suit + 0.5f) * pack.mSuitWidth, y = (rank + 0.5f) * pack.mDenomHeight;
+		float x = (suit + 0.5f) * pack.mSuitWidth, y = (rank + 0.5f) * pack.mDenomHeight, to = x + rows * pack.mDenomHeight;
 		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		if (rows != 0)
+			pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, to, y, 0));
+		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, y, 0));
 		TestTable.idle();
 	}
 
@@ -344,12 +351,7 @@ public class DealFileTest {
 		touchGrid(3, 12);
 		TestTable.touch(card(0, 3, 11));
 		// The ten dragged to East, whose hand is full, stays in the pack; North takes it below.
-		CardPack pack = BridgeU12Activity.mCardPack;
-		float x = 3.5f * pack.mSuitWidth, y = 8.5f * pack.mDenomHeight;
-		long now = SystemClock.uptimeMillis();
-		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 3 * pack.mDenomHeight, y, 0));
-		pack.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 3 * pack.mDenomHeight, y, 0));
+		dragGrid(3, 8, 3);
 		TestTable.touch(card(0, 3, 11));
 		touchGrid(3, 8);
 		BridgeU12Activity.mCardPack.btnFinish.performClick();

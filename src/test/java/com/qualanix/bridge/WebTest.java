@@ -404,31 +404,39 @@ public class WebTest {
 		assertTrue(ScrapeListener.mProgressDialog.isShowing());
 	}
 
+	/** The single board of the club page /hand.html. */
+	static final String HAND_DEAL = "W:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
+
+	/** The web screen opens the club's page /hand.html and the Hands button scrapes it. */
+	static ScrapeWebBridge findHandsOnHandPage(BridgeU12Activity table) throws InterruptedException {
+		ScrapeWebBridge web = openWebScreen(table);
+		web.editUrl.setText(url("/hand.html?club=testclub"));
+		web.btnGoUrl.performClick();
+		pageLoads(web.myWebView, url("/hand.html?club=testclub"));
+		findHands(web, pages.get("/hand.html"), "complete");
+		return web;
+	}
+
 	@Test
 	public void aSingleBoardPageIsPlayedWithItsPairsRowsMarkedInTheTraveller() throws Exception {
-		String deal = "W:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
 		StringBuilder makeables = new StringBuilder("<table><tr><td></td><td>C</td><td>D</td><td>H</td><td>S</td><td>NT</td></tr>");
 		for (String dir : new String[] { "N", "S", "E", "W" })
 			makeables.append("<tr><td>" + dir + "</td><td>1</td><td>2</td><td>3</td><td>4</td><td>" + (dir.equals("W") ? 12 : 5) + "</td></tr>");
 		pages.put("/hand.html", "<html><body><a href=\"hand.html?event=20240401_2&pid=display_hands\">Hands</a>"
-				+ "<div class=\"brx_title\">Board No 5 All Vul Dealer West</div><div id=\"hand\">" + handCells(deal) + makeables
+				+ "<div class=\"brx_title\">Board No 5 All Vul Dealer West</div><div id=\"hand\">" + handCells(HAND_DEAL) + makeables
 				+ "</table></div><div class=\"hbox\"><table><tr><td>Optimum</td><td>EW 1430</td></tr></table></div>"
 				+ "<table class=\"brx_table\" id=\"traveller\"><tr><td class=\"brx_title\">3</td></tr>"
 				+ "<tr class=\"brx_odd_lg\" id=\"trav_r_1\"><td>1</td><td>3</td><td>6NT</td><td>W</td><td>S2</td><td>12</td><td></td><td>1440</td></tr>"
 				+ "<tr class=\"brx_even_lg\" id=\"trav_r_2\"><td>2</td><td>4</td><td>6NT</td><td>W</td><td>S2</td><td>12</td><td></td><td>1440</td></tr>"
 				+ "</table></body></html>");
 		BridgeU12Activity table = TestTable.start();
-		ScrapeWebBridge web = openWebScreen(table);
-		web.editUrl.setText(url("/hand.html?club=testclub"));
-		web.btnGoUrl.performClick();
-		pageLoads(web.myWebView, url("/hand.html?club=testclub"));
-		findHands(web, pages.get("/hand.html"), "complete");
+		ScrapeWebBridge web = findHandsOnHandPage(table);
 		assertEquals("testclub 20240401", ScrapeListener.edFile.getText().toString());
 		assertEquals("3", ScrapeListener.edPairNo.getText().toString());
 		ScrapeListener.btnPrgPlay.performClick();
 		chooseBoard(web, -1);
 		relayToTable(table, web);
-		assertEquals(deal, tableDeal());
+		assertEquals(HAND_DEAL, tableDeal());
 		assertEquals(PbnReader.V_ALL, BridgeU12Activity.vulnerability);
 		assertEquals("W NT 12", BridgeU12Activity.makeableContracts.get(19));
 		assertEquals("[OptimumScore \"EW 1430\"]", BridgeU12Activity.makeableContracts.get(20));
@@ -438,19 +446,14 @@ public class WebTest {
 
 	@Test
 	public void aSingleBoardPageWithoutATravellerIsPlayedWithNoPairsRows() throws Exception {
-		String deal = "W:AKQJ2.AK2.AK2.A2 T98.QJT9.QJ9.KQJ 76543.876.876.76 .543.T543.T98543";
 		pages.put("/hand.html", "<html><body><div class=\"brx_title\">Board No 5 All Vul Dealer West</div><div id=\"hand\">"
-				+ handCells(deal) + "</div></body></html>");
+				+ handCells(HAND_DEAL) + "</div></body></html>");
 		BridgeU12Activity table = TestTable.start();
-		ScrapeWebBridge web = openWebScreen(table);
-		web.editUrl.setText(url("/hand.html?club=testclub"));
-		web.btnGoUrl.performClick();
-		pageLoads(web.myWebView, url("/hand.html?club=testclub"));
-		findHands(web, pages.get("/hand.html"), "complete");
+		ScrapeWebBridge web = findHandsOnHandPage(table);
 		ScrapeListener.btnPrgPlay.performClick();
 		chooseBoard(web, -1);
 		relayToTable(table, web);
-		assertEquals(deal, tableDeal());
+		assertEquals(HAND_DEAL, tableDeal());
 		assertEquals("Pair  Contr  Ld Trks  -Scores- - MPs-", BridgeU12Activity.mScoreTable);
 	}
 }

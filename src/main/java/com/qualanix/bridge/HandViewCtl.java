@@ -1343,11 +1343,6 @@ public class HandViewCtl extends AbsoluteLayout
     // ------------------------------------------------------------------------------
     public void AddBid(BidView bv)
     {
-    	// pars holds the final position of the new bid
-    	AbsoluteLayout.LayoutParams pars  =  GetBidLayout(bv.mBidSuit, bv.mBidLevel, mBidSeqThisHand); 
-    	
-    	bv.setLayoutParams (pars);
-       	
         // there will never be more than one active Suit-Stop/Alert, because they'll
     	// always remove each other. So if we find one we can safely delete it.
     	if (mBidSeqThisHand > 0)
@@ -1358,9 +1353,15 @@ public class HandViewCtl extends AbsoluteLayout
     		  lastBv.myBidSeqThisHand--;
     		  mBidSeqThisHand--;
     		  bids.remove(lastBv);
+    		  removeView(lastBv);
     	  }
     	}
     	
+    	// pars holds the final position of the new bid
+    	AbsoluteLayout.LayoutParams pars  =  GetBidLayout(bv.mBidSuit, bv.mBidLevel, mBidSeqThisHand); 
+    	
+    	bv.setLayoutParams (pars);
+       	
     	// set the sequence number and size of the bid
     	bv.myBidSeqThisHand = mBidSeqThisHand;
     	bv.setWidth(pars.width);

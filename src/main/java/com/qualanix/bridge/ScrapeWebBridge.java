@@ -448,7 +448,8 @@ public class ScrapeWebBridge extends Activity {
 		 alert.show();
 		}
 	void StoreFavourite(String value){
-		mFavBookmarks.add(value);
+		// ", " separates the stored names: a comma in a name keeps a no-break space after it
+		mFavBookmarks.add(value.replace(", ", ",\u00a0"));
 		mFavUrls.add(myWebView.getUrl().replace("/bwoc/", "/bwoe/").replace("bwnx","bwoe"));
 		SaveFavBookmarks();
 	}
@@ -483,7 +484,11 @@ public class ScrapeWebBridge extends Activity {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	void GetPbn (String url ) {
+	void GetPbn (final String url ) {
+		// the file is fetched off the UI thread, for the page type asked for now; the UI thread
+		// takes the page when it comes
+		final typeOfPage source = mPageSource;
+		new Thread(new Runnable() { public void run() {
 		String pageHTML = null;
 		if (Build.VERSION.SDK_INT >= 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy
@@ -516,7 +521,7 @@ public class ScrapeWebBridge extends Activity {
 		}
 		Log.d(TAG, "GetPbn() for url "+url);
 		String urlFileName = url.replaceFirst(".*/([^/?/.]+).*", "$1").replaceAll("%20", " ");
-		if (pageHTML != null && mPageSource == typeOfPage.LIN_DOWNLOAD) { // try to find the event in the line=
+		if (pageHTML != null && source == typeOfPage.LIN_DOWNLOAD) { // try to find the event in the line=
 			String[] lineSplit = pageHTML.split("vg\\|");
 			if (lineSplit.length>1) {
 				urlFileName = "";
@@ -526,7 +531,7 @@ public class ScrapeWebBridge extends Activity {
 					urlFileName +=" "+desc[1];
 			}
 		}
-		else if(pageHTML != null && mPageSource == typeOfPage.PBN_DOWNLOAD) { // try to find the event in the %site
+		else if(pageHTML != null && source == typeOfPage.PBN_DOWNLOAD) { // try to find the event in the %site
 			urlFileName = "";
 			String[] lineSplit = pageHTML.split("\\[Site \"");
 			if (lineSplit.length>1) {
@@ -537,8 +542,14 @@ public class ScrapeWebBridge extends Activity {
 				urlFileName += lineSplit[1].split("\"")[0];
 			}
 		}
-		if (pageHTML != null)
-			DoPbnPage(pageHTML,mPageSource,urlFileName);
+		if (pageHTML != null) {
+			final String page = pageHTML, fileName = urlFileName;
+			runOnUiThread(new Runnable() { public void run() {
+				mPageSource = source;
+				DoPbnPage(page,source,fileName);
+			}});
+		}
+		}}).start();
 	}
     private class MyWebViewClient extends WebViewClient {  
 		@Override 

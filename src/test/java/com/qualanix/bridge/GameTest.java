@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,24 @@ public class GameTest {
 		Bid(1, C.SPADE, BiddingBox.specialType.NONE);
 		assertEquals(0, BidHistory.GetBidCount());
 		assertEquals(BriJ.context().getString(R.string.not_your_turn_), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theJumpAfterTheStopCardTakesTheStopCardsPlace() {
+		TestTable.start();
+		TestTable.deal(SOUTH_DEALS);
+		TestTable.touch(C.pauseView);
+		HandView south = C.GetHandAtUpDownOrientation(C.SOUTH);
+		Bid(1, 0, BiddingBox.specialType.STOP);
+		BidView stop = south.latestBid;
+		assertEquals(south, stop.getParent());
+		Bid(2, C.NT, BiddingBox.specialType.NONE);
+		assertEquals(2, south.latestBid.mBidLevel);
+		assertEquals(-1, south.indexOfChild(stop));
+		AbsoluteLayout.LayoutParams first = south.GetBidLayout(C.NT, 2, 0);
+		AbsoluteLayout.LayoutParams jump = (AbsoluteLayout.LayoutParams) south.latestBid.getLayoutParams();
+		assertEquals(first.x, jump.x);
+		assertEquals(first.y, jump.y);
 	}
 
 	@Test

@@ -28,6 +28,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +47,23 @@ public class WebTest {
 	/** Pages served on 127.0.0.1 by path; other paths, and the first noBodyAnswers requests, get 204 and no body. */
 	static final Map<String, String> pages = new HashMap<String, String>();
 	static volatile int requests, noBodyAnswers;
+	/** When set, answers wait (at most five seconds) until the test opens it. */
+	static volatile CountDownLatch gate;
 	static HttpServer server;
 
 	@Before
 	public void serve() throws Exception {
 		pages.clear();
 		requests = noBodyAnswers = 0;
+		gate = null;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", x -> {
+			if (gate != null)
+				try {
+					gate.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			String page = pages.get(x.getRequestURI().getPath());
 			if (page == null || ++requests <= noBodyAnswers)
 				x.sendResponseHeaders(204, -1);
@@ -89,6 +101,15 @@ public class WebTest {
 		shadowOf(view).pushEntryToHistory(url);
 		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
 		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+	}
+
+	/** Deal files are fetched off the screen's thread: waits, in real time, for what the answer brings. */
+	static void fetched(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			TestTable.idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** PbnReader, started for a result, shows its board list; the chosen board goes back to the screen that asked. */
@@ -201,7 +222,7 @@ public class WebTest {
 		AlertDialog save = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		EditText name = (EditText) shadowOf(save).getView();
 		assertEquals("testclub", name.getText().toString());
-		name.setText("Test club");
+		name.setText("Test club, Riverside");
 		save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestTable.idle();
 		assertTrue(pref("favBookmarks").contains("Test club"));
@@ -225,6 +246,7 @@ public class WebTest {
 		assertEquals(View.GONE, web.mFavsListView.getVisibility());
 		assertTrue(ScrapeWebBridge.mFavBookmarks.toString().contains("Test club"));
 		assertFalse(ScrapeWebBridge.mFavBookmarks.toString().contains("My club"));
+		assertEquals(10, ScrapeWebBridge.mFavBookmarks.size());
 	}
 
 	@Test
@@ -241,13 +263,13 @@ public class WebTest {
 	}
 
 	@Test
-	public void anOrdinaryPageAfterAPbnPageIsHandledAsAPage() {
+	public void anOrdinaryPageAfterAPbnPageIsHandledAsAPage() throws InterruptedException {
 		pages.put("/deals.pbn", "[Board \"1\"]\n[Deal \"" + DEAL1 + "\"]\n");
 		pages.put("/results.html", resultsPage());
 		ScrapeWebBridge web = openWebScreen(TestTable.start());
 		pageLoads(web.myWebView, url("/results.html"));
 		pageLoads(web.myWebView, url("/deals.pbn"));
-		assertTrue(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+		fetched(() -> ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
 		ScrapeWebBridge.btnCancelFilePair.performClick();
 		web.btnBack.performClick();
 		shadowOf(web.myWebView).getWebViewClient().onPageFinished(web.myWebView, web.myWebView.getUrl());
@@ -256,15 +278,19 @@ public class WebTest {
 	}
 
 	@Test
-	public void aDownloadedPbnFileIsSavedInTheClubFolderAndItsChosenBoardIsBidOnTheTable() {
+	public void aDownloadedPbnFileIsSavedInTheClubFolderAndItsChosenBoardIsBidOnTheTable() throws InterruptedException {
 		pages.put("/deals.pbn", "[Event \"Spring pairs\"]\n[Site \"Test club\"]\n[Date \"2024.03.12\"]\n"
 				+ "[Board \"1\"]\n[Dealer \"N\"]\n[Vulnerable \"None\"]\n[Deal \"" + DEAL1 + "\"]\n\n"
 				+ "[Board \"2\"]\n[Dealer \"E\"]\n[Vulnerable \"NS\"]\n[Deal \"" + DEAL2 + "\"]\n"
 				+ "[ScoreTable \"PairId_NS;PairId_EW;Contract;Declarer;Result\"]\n 3  1 4H  E  10  420\n 4  2 4H  E  10  420\n");
 		BridgeU12Activity table = TestTable.start();
 		ScrapeWebBridge web = openWebScreen(table);
+		// the screen does not wait for a slow answer: the dialog opens when the file comes
+		gate = new CountDownLatch(1);
 		shadowOf(web.myWebView).getDownloadListener().onDownloadStart(url("/deals.pbn"), "", "", "text/plain", 0);
-		assertTrue(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+		assertFalse(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
+		gate.countDown();
+		fetched(() -> ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
 		assertEquals("Test club2024.03.12", ScrapeWebBridge.edFilename.getText().toString());
 		ScrapeWebBridge.edFilePair.setText("3");
 		((RadioButton) ScrapeWebBridge.mGetFilePairNoDlg.findViewById(R.id.rdoNS)).setChecked(true);
@@ -283,7 +309,7 @@ public class WebTest {
 	}
 
 	@Test
-	public void aLinFileOpenedAsAPageIsKeptInTheTournamentFolderAndConverted() {
+	public void aLinFileOpenedAsAPageIsKeptInTheTournamentFolderAndConverted() throws InterruptedException {
 		pages.put("/cup.lin", "vg|Club cup,Final,I,1,1|ah|Board 7|sv|n|"
 				+ "md|3S76543H876D876C76,SH543DT543CT98543,SAKQJ2HAK2DAK2CA2,|");
 		BridgeU12Activity table = TestTable.start();
@@ -291,6 +317,7 @@ public class WebTest {
 		web.editUrl.setText(url("/cup.lin"));
 		web.btnGoUrl.performClick();
 		pageLoads(web.myWebView, url("/cup.lin"));
+		fetched(() -> ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
 		assertEquals("cup", ScrapeWebBridge.edFilename.getText().toString());
 		ScrapeWebBridge.btnAcceptFilePair.performClick();
 		assertTrue(new File(C.dealDir + "/-TOURNAMENT/cup.lin").exists());
@@ -304,11 +331,14 @@ public class WebTest {
 	}
 
 	@Test
-	public void aDownloadAnsweredWithoutABodyIsAskedForOnceAndOpensNoDialog() {
+	public void aDownloadAnsweredWithoutABodyIsAskedForOnceAndOpensNoDialog() throws InterruptedException {
 		pages.put("/deals.pbn", "[Board \"1\"]\n[Deal \"" + DEAL1 + "\"]\n");
 		noBodyAnswers = 1;
 		ScrapeWebBridge web = openWebScreen(TestTable.start());
 		shadowOf(web.myWebView).getDownloadListener().onDownloadStart(url("/deals.pbn"), "", "", "text/plain", 0);
+		fetched(() -> requests == 1);
+		Thread.sleep(300);
+		TestTable.idle();
 		assertEquals(1, requests);
 		assertFalse(ScrapeWebBridge.mGetFilePairNoDlg.isShowing());
 	}

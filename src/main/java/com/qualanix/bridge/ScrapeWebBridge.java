@@ -485,8 +485,8 @@ public class ScrapeWebBridge extends Activity {
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	void GetPbn (final String url ) {
-		// the file is fetched off the UI thread, for the page type asked for now; the UI thread
-		// takes the page when it comes
+		// the file is fetched off the UI thread and the UI thread takes it when it comes, as the
+		// type of page asked for now (a page loaded meanwhile may have reset mPageSource)
 		final typeOfPage source = mPageSource;
 		new Thread(new Runnable() { public void run() {
 		String pageHTML = null;

@@ -1,7 +1,6 @@
 package com.qualanix.bridge;
 
 import android.annotation.SuppressLint;
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,9 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
 import android.text.Editable;
@@ -483,18 +480,12 @@ public class ScrapeWebBridge extends Activity {
 		edit.commit();
 	}
 	
-	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	void GetPbn (final String url ) {
 		// the file is fetched off the UI thread and the UI thread takes it when it comes, as the
 		// type of page asked for now (a page loaded meanwhile may have reset mPageSource)
 		final typeOfPage source = mPageSource;
 		new Thread(new Runnable() { public void run() {
 		String pageHTML = null;
-		if (Build.VERSION.SDK_INT >= 9) {
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy
-		.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy); 
-		}
 		HttpGet pageGet = new HttpGet(url); 
 		ResponseHandler <String> handler = new ResponseHandler<String>() {
     		public String handleResponse(HttpResponse response)
